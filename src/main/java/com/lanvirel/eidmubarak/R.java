@@ -3,11 +3,11 @@ package com.lanvirel.eidmubarak;
 public final class R {
 
     public static final class anim {
-        public static final int bottom_down = 2130771980;
-        public static final int bottom_up = 2130771981;
-        public static final int heartpulseanimation = 2130771999;
-        public static final int heartpulseanimationreverse = 2130772000;
-        public static final int shake_animation = 2130772016;
+        public static final int bottom_down = 2130837516;
+        public static final int bottom_up = 2130837517;
+        public static final int heartpulseanimation = 2130837535;
+        public static final int heartpulseanimationreverse = 2130837536;
+        public static final int shake_animation = 2130837552;
 
         private anim() {
         }

@@ -934,10 +934,10 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 textView.setText_Allignment(Gravity.CENTER);
                 break;
             case R.id.leftAlign:
-                textView.setText_Allignment(Gravity.RIGHT);
+                textView.setText_Allignment(Gravity.LEFT);
                 break;
             case R.id.right_align:
-                textView.setText_Allignment(Gravity.LEFT);
+                textView.setText_Allignment(Gravity.RIGHT);
                 break;
         }
     }

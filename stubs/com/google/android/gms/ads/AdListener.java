@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (an ad service that cannot be reached here), written from the app's
+// calls only. No ad server is contacted: every load ends in its failure callback with "no fill".
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

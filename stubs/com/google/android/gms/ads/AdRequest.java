@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (an ad service that cannot be reached here), written from the app's
+// calls only. No ad server is contacted: every load ends in its failure callback with "no fill".
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

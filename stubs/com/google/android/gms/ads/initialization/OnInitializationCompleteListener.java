@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (an ad service that cannot be reached here), written from the app's
+// calls only. No ad server is contacted: every load ends in its failure callback with "no fill".
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

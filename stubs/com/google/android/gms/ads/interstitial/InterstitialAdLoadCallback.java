@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (an ad service that cannot be reached here), written from the app's
+// calls only. No ad server is contacted: every load ends in its failure callback with "no fill".
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (an ad service that cannot be reached here), written from the app's
+// calls only. No ad server is contacted: every load ends in its failure callback with "no fill".
+package com.google.android.gms.ads.nativead;
+
+public class NativeAdOptions {
+
+    private NativeAdOptions() {
+    }
+
+    public static class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

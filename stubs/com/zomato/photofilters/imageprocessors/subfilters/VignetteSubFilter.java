@@ -1,0 +1,28 @@
+// Stand-in for com.zomato.photofilters (not served by any registry): darkens the picture towards
+// its corners; alpha (0..255) is how dark the corners get, the centre is kept.
+package com.zomato.photofilters.imageprocessors.subfilters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
+import com.zomato.photofilters.imageprocessors.SubFilter;
+
+public class VignetteSubFilter implements SubFilter {
+    private int alpha;
+
+    public VignetteSubFilter(Context context, int alpha) {
+        this.alpha = alpha;
+    }
+
+    @Override
+    public Bitmap process(Bitmap inputImage) {
+        int width = inputImage.getWidth();
+        int height = inputImage.getHeight();
+        int[] pixels = new int[width * height];
+        inputImage.getPixels(pixels, 0, width, 0, 0, width, height);
+        NativeImageProcessor.vignette(pixels, width, height, alpha);
+        inputImage.setPixels(pixels, 0, width, 0, 0, width, height);
+        return inputImage;
+    }
+}
