@@ -19,9 +19,14 @@ public class Filter {
      * place and the same bitmap is returned.
      */
     public Bitmap processFilter(Bitmap inputImage) {
+        int width = inputImage.getWidth();
+        int height = inputImage.getHeight();
+        int[] pixels = new int[width * height];
+        inputImage.getPixels(pixels, 0, width, 0, 0, width, height);
         for (SubFilter subFilter : subFilters) {
-            inputImage = subFilter.process(inputImage);
+            subFilter.process(pixels, width, height);
         }
+        inputImage.setPixels(pixels, 0, width, 0, 0, width, height);
         return inputImage;
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for com.zomato.photofilters (not served by any registry): one step of a Filter.
 package com.zomato.photofilters.imageprocessors;
 
-import android.graphics.Bitmap;
-
 public interface SubFilter {
-    /** Changes the pixels of inputImage in place and returns it. */
-    Bitmap process(Bitmap inputImage);
+    /** Changes the ARGB pixels (as Bitmap.getPixels gives them) of a width x height picture in place. */
+    void process(int[] pixels, int width, int height);
 }

@@ -1,8 +1,6 @@
 // Stand-in for com.zomato.photofilters (not served by any registry): adds a value to every channel.
 package com.zomato.photofilters.imageprocessors.subfilters;
 
-import android.graphics.Bitmap;
-
 import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
@@ -14,13 +12,7 @@ public class BrightnessSubFilter implements SubFilter {
     }
 
     @Override
-    public Bitmap process(Bitmap inputImage) {
-        int width = inputImage.getWidth();
-        int height = inputImage.getHeight();
-        int[] pixels = new int[width * height];
-        inputImage.getPixels(pixels, 0, width, 0, 0, width, height);
+    public void process(int[] pixels, int width, int height) {
         NativeImageProcessor.brightness(pixels, brightness);
-        inputImage.setPixels(pixels, 0, width, 0, 0, width, height);
-        return inputImage;
     }
 }

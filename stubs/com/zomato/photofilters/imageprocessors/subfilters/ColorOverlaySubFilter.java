@@ -2,8 +2,6 @@
 // depth * weight is added to red, green and blue.
 package com.zomato.photofilters.imageprocessors.subfilters;
 
-import android.graphics.Bitmap;
-
 import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
@@ -21,13 +19,7 @@ public class ColorOverlaySubFilter implements SubFilter {
     }
 
     @Override
-    public Bitmap process(Bitmap inputImage) {
-        int width = inputImage.getWidth();
-        int height = inputImage.getHeight();
-        int[] pixels = new int[width * height];
-        inputImage.getPixels(pixels, 0, width, 0, 0, width, height);
+    public void process(int[] pixels, int width, int height) {
         NativeImageProcessor.colorOverlay(pixels, depth, red, green, blue);
-        inputImage.setPixels(pixels, 0, width, 0, 0, width, height);
-        return inputImage;
     }
 }

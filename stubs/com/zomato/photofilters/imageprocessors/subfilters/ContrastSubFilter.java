@@ -2,8 +2,6 @@
 // from mid-grey.
 package com.zomato.photofilters.imageprocessors.subfilters;
 
-import android.graphics.Bitmap;
-
 import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
@@ -15,13 +13,7 @@ public class ContrastSubFilter implements SubFilter {
     }
 
     @Override
-    public Bitmap process(Bitmap inputImage) {
-        int width = inputImage.getWidth();
-        int height = inputImage.getHeight();
-        int[] pixels = new int[width * height];
-        inputImage.getPixels(pixels, 0, width, 0, 0, width, height);
+    public void process(int[] pixels, int width, int height) {
         NativeImageProcessor.contrast(pixels, contrast);
-        inputImage.setPixels(pixels, 0, width, 0, 0, width, height);
-        return inputImage;
     }
 }

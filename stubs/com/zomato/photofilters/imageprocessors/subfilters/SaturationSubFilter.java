@@ -2,8 +2,6 @@
 // from the pixel's grey level.
 package com.zomato.photofilters.imageprocessors.subfilters;
 
-import android.graphics.Bitmap;
-
 import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
@@ -15,13 +13,7 @@ public class SaturationSubFilter implements SubFilter {
     }
 
     @Override
-    public Bitmap process(Bitmap inputImage) {
-        int width = inputImage.getWidth();
-        int height = inputImage.getHeight();
-        int[] pixels = new int[width * height];
-        inputImage.getPixels(pixels, 0, width, 0, 0, width, height);
+    public void process(int[] pixels, int width, int height) {
         NativeImageProcessor.saturation(pixels, saturation);
-        inputImage.setPixels(pixels, 0, width, 0, 0, width, height);
-        return inputImage;
     }
 }
