@@ -185,8 +185,8 @@ public class ChooseActivity extends AppCompatActivity {
      * Writes to a fixed name in an app-private directory, so each call overwrites the previous
      * image. PNG is lossless, so the quality value 100 has no effect.
      */
-    private String saveToInternalStorage(Bitmap bitmapImage) {
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
+    static String saveToInternalStorage(Context context, Bitmap bitmapImage) {
+        ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
         File directory = cw.getDir("EidPhotoFrames2020", Context.MODE_PRIVATE);
         File mypath = new File(directory, "temp_img.png");
         FileOutputStream fos = null;
@@ -622,7 +622,7 @@ public class ChooseActivity extends AppCompatActivity {
                         // saveToInternalStorage returns the directory path, not the file path, so
                         // every receiver must append "temp_img.png" itself; each Done overwrites
                         // that same file.
-                        String path = saveToInternalStorage(c);
+                        String path = saveToInternalStorage(ChooseActivity.this, c);
                        // Switching on a null String throws NullPointerException, so the starting
                        // intent must carry a "category" extra; values other than the three cases
                        // start no activity.

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -124,7 +123,7 @@ public class CropView extends AppCompatActivity implements View.OnTouchListener 
                     // SRC_IN keeps the photo only where the filled outline is.
                     cutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     canvas.drawBitmap(photoBitmap, 0, 0, cutPaint);
-                    saveToInternalStorage(cutBitmap);
+                    ChooseActivity.saveToInternalStorage(CropView.this, cutBitmap);
                 }
 
                 Intent intent = new Intent(CropView.this, ImageEditingActivity.class);
@@ -159,26 +158,5 @@ public class CropView extends AppCompatActivity implements View.OnTouchListener 
         drawCanvas.drawPath(path, paint);
         drawImage.invalidate();
         return true;
-    }
-
-    /**
-     * Overwrites temp_img.png in the directory ChooseActivity handed over, which is where
-     * ImageEditingActivity reads it.
-     */
-    private void saveToInternalStorage(Bitmap bitmapImage) {
-        File mypath = new File(filePath, "temp_img.png");
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -740,7 +740,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             @Override
             public void run() {
                 screenShotBitmap = getScreenShot();
-                String filePath = saveToInternalStorage(screenShotBitmap);
+                String filePath = saveToInternalStorage(ImageEditingActivity.this, screenShotBitmap);
 
                 // The next screen is started only while this app's task is on top. The dialog is
                 // dismissed and the highlight cleared either way.
@@ -779,8 +779,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      * each save replaces the previous one. The directory path is returned, not the file path. The
      * quality value 100 has no effect on PNG, which is lossless.
      */
-    private String saveToInternalStorage(Bitmap bitmapImage){
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
+    static String saveToInternalStorage(Context context, Bitmap bitmapImage){
+        ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
         File directory = cw.getDir("EidMubarak", Context.MODE_PRIVATE);
         File mypath = new File(directory,"temp_img1.png");
 

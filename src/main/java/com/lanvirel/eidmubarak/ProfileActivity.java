@@ -1,7 +1,5 @@
 package com.lanvirel.eidmubarak;
 
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -92,7 +89,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Bitmap bitmap = Bitmap.createBitmap(rootLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.ARGB_8888);
                 rootLayout.draw(new Canvas(bitmap));
-                String filePath = saveToInternalStorage(bitmap);
+                String filePath = ImageEditingActivity.saveToInternalStorage(ProfileActivity.this, bitmap);
                 Intent intent = new Intent(ProfileActivity.this, StickerTextActivity.class);
                 // Like ImageEditingActivity, the extra carries the directory; the image inside it
                 // is temp_img1.png.
@@ -100,28 +97,5 @@ public class ProfileActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    /**
-     * Writes temp_img1.png into the private "EidMubarak" directory and returns the directory path.
-     */
-    private String saveToInternalStorage(Bitmap bitmapImage) {
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
-        File directory = cw.getDir("EidMubarak", Context.MODE_PRIVATE);
-        File mypath = new File(directory, "temp_img1.png");
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return directory.getAbsolutePath();
     }
 }
