@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -113,7 +114,7 @@ public class CropView extends AppCompatActivity implements View.OnTouchListener 
 
                 // An outline without area (none, a tap, a straight line) leaves temp_img.png as
                 // it is, so the photo goes on whole.
-                if (!path.isEmpty() && cropRect.intersect(0, 0, photoBitmap.getWidth(), photoBitmap.getHeight())
+                if (new Region().setPath(outline, new Region(cropRect)) && cropRect.intersect(0, 0, photoBitmap.getWidth(), photoBitmap.getHeight())
                         && !cropRect.isEmpty()) {
                     Bitmap cutBitmap = Bitmap.createBitmap(cropRect.width(), cropRect.height(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(cutBitmap);

@@ -18,10 +18,11 @@ import java.util.ArrayList;
 
 /**
  * The eraser's view: it shows the image, pans and pinch-zooms it while EraserActivity.ZoomEnabled
- * is set, and otherwise edits it by the mode: 0 erases along a stroke, 1 brings the original
- * pixels back along a stroke, 2 clears the region of similar colour joined to the tapped pixel.
- * The brush and the target sit OffsetDistance px above the finger. Every finished edit is kept in
- * UndoArray; undo rebuilds the image from the original by replaying the edits left.
+ * is set (as EraserActivity.mainLayout's own scale and translation, which Done's capture of
+ * mainLayout leaves out), and otherwise edits it by the mode: 0 erases along a stroke, 1 brings
+ * the original pixels back along a stroke, 2 clears the region of similar colour joined to the
+ * tapped pixel. The brush and the target sit OffsetDistance px above the finger. Every finished
+ * edit is kept in UndoArray; undo rebuilds the image from the original by replaying the edits left.
  */
 public class EraserClass extends View
 {
@@ -44,7 +45,7 @@ public class EraserClass extends View
     boolean showBrush;
     boolean showTarget;
 
-    // View position = bitmap position * scale + translation.
+    // The zoom: position in mainLayout's frame = view (and bitmap) position * scale + translation.
     float scale = 1;
     float transX;
     float transY;
@@ -151,12 +152,11 @@ public class EraserClass extends View
     @Override
     protected void onDraw(Canvas canvas)
     {
-        canvas.save();
-        canvas.translate(transX, transY);
-        canvas.scale(scale, scale);
         canvas.drawBitmap(editBitmap, 0, 0, null);
-        canvas.restore();
 
+        // The cursors keep their size on screen at any zoom.
+        canvas.save();
+        canvas.scale(1 / scale, 1 / scale, brushX, brushY);
         if (showBrush)
         {
             canvas.drawCircle(brushX, brushY, strokeWidth / 2f, cursorPaint);
@@ -167,6 +167,7 @@ public class EraserClass extends View
             canvas.drawLine(brushX - 25, brushY, brushX + 25, brushY, cursorPaint);
             canvas.drawLine(brushX, brushY - 25, brushX, brushY + 25, cursorPaint);
         }
+        canvas.restore();
     }
 
     @Override
@@ -179,9 +180,9 @@ public class EraserClass extends View
         }
 
         brushX = event.getX();
-        brushY = event.getY() - offsetDistance;
-        float x = (brushX - transX) / scale;
-        float y = (brushY - transY) / scale;
+        brushY = event.getY() - offsetDistance / scale;
+        float x = brushX;
+        float y = brushY;
 
         switch (event.getActionMasked())
         {
@@ -240,14 +241,17 @@ public class EraserClass extends View
     private void zoom(MotionEvent event)
     {
         int count = event.getPointerCount();
-        float x = event.getX(0);
-        float y = event.getY(0);
+        // Touches come in view pixels, the zoom works in mainLayout's frame.
+        float x = transX + event.getX(0) * scale;
+        float y = transY + event.getY(0) * scale;
         float distance = 0;
         if (count >= 2)
         {
-            distance = (float) Math.hypot(event.getX(1) - x, event.getY(1) - y);
-            x = (x + event.getX(1)) / 2;
-            y = (y + event.getY(1)) / 2;
+            float x1 = transX + event.getX(1) * scale;
+            float y1 = transY + event.getY(1) * scale;
+            distance = (float) Math.hypot(x1 - x, y1 - y);
+            x = (x + x1) / 2;
+            y = (y + y1) / 2;
         }
 
         switch (event.getActionMasked())
@@ -268,15 +272,21 @@ public class EraserClass extends View
             case MotionEvent.ACTION_POINTER_UP:
                 // The finger left behind goes on panning from where it is.
                 int index = event.getActionIndex() == 0 ? 1 : 0;
-                x = event.getX(index);
-                y = event.getY(index);
+                x = transX + event.getX(index) * scale;
+                y = transY + event.getY(index) * scale;
                 distance = 0;
                 break;
         }
         lastX = x;
         lastY = y;
         lastDistance = distance;
-        invalidate();
+        View layout = EraserActivity.mainLayout;
+        layout.setPivotX(0);
+        layout.setPivotY(0);
+        layout.setScaleX(scale);
+        layout.setScaleY(scale);
+        layout.setTranslationX(transX);
+        layout.setTranslationY(transY);
     }
 
     private void apply(Action action)

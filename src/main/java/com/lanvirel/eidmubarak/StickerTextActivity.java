@@ -1699,6 +1699,9 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         }
         if (textView != null) {
             currentTypeface = textView.getTypefaceFonts();
+            underlineEnabled = textView.getUnderlineFind() == 0;
+            boldEnabled = textView.getFonttype();
+            boldStyle = boldEnabled ? Typeface.BOLD : Typeface.NORMAL;
             // The underline button is highlighted when getUnderlineFind() returns 0.
             if (textView.getUnderlineFind() == 0) {
                 binding.underline.setColorFilter(getResources().getColor(R.color.selected));

@@ -61,7 +61,12 @@ public class CropViewTest {
         View view = activity.findViewById(R.id.draw_on_image);
         float w = view.getWidth();
         float h = view.getHeight();
-        float[][] points = {{w / 2, 10}, {w - 10, h / 2}, {w / 2, h - 10}, {10, h / 2}, {w / 2, 10}};
+        trace(new float[][] {{w / 2, 10}, {w - 10, h / 2}, {w / 2, h - 10}, {10, h / 2}, {w / 2, 10}});
+    }
+
+    /** One finger on draw_on_image: down at the first point, up at the last. */
+    private void trace(float[][] points) {
+        View view = activity.findViewById(R.id.draw_on_image);
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN
@@ -103,5 +108,19 @@ public class CropViewTest {
         assertEquals(200, whole.getWidth());
         assertEquals(100, whole.getHeight());
         assertEquals(Color.RED, whole.getPixel(0, 0));
+    }
+
+    @Test
+    public void tapOrStraightStrokeThenCropPassesPhotoWhole() throws Exception {
+        trace(new float[][] {{51, 41}, {51, 41}});
+        cropAndCheckNextScreen();
+        assertEquals(200, decode(photo).getWidth());
+
+        trace(new float[][] {{20, 10}, {60, 30}, {100, 50}, {140, 70}});
+        cropAndCheckNextScreen();
+        Bitmap whole = decode(photo);
+        assertEquals(200, whole.getWidth());
+        assertEquals(100, whole.getHeight());
+        assertEquals(Color.RED, whole.getPixel(100, 50));
     }
 }

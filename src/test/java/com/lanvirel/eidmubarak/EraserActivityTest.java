@@ -50,6 +50,8 @@ public class EraserActivityTest {
     private ActivityController<EraserActivity> controller;
     private EraserActivity activity;
     private View eraser;
+    /** Where touches go: the eraser, or main_rel, which hands them on through mainLayout's zoom. */
+    private View touched;
     private Bitmap source;
 
     @After
@@ -80,6 +82,7 @@ public class EraserActivityTest {
         activity = controller.get();
         idle();
         eraser = ((ViewGroup) activity.findViewById(R.id.rootLayout)).getChildAt(0);
+        touched = eraser;
     }
 
     private void idle() {
@@ -93,7 +96,7 @@ public class EraserActivityTest {
 
     private void touch(int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        eraser.dispatchTouchEvent(event);
+        touched.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -116,7 +119,7 @@ public class EraserActivityTest {
             action |= 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         }
         MotionEvent event = MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        eraser.dispatchTouchEvent(event);
+        touched.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -129,10 +132,10 @@ public class EraserActivityTest {
         idle();
     }
 
-    /** What the eraser view shows now. */
+    /** What the view that takes the touches shows now. */
     private Bitmap shown() {
-        Bitmap bitmap = Bitmap.createBitmap(eraser.getWidth(), eraser.getHeight(), Bitmap.Config.ARGB_8888);
-        eraser.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(touched.getWidth(), touched.getHeight(), Bitmap.Config.ARGB_8888);
+        touched.draw(new Canvas(bitmap));
         return bitmap;
     }
 
@@ -232,8 +235,9 @@ public class EraserActivityTest {
     @Test
     public void zoomModePansAndPinchesTheViewButMovesNoPixels() throws Exception {
         start();
+        touched = (View) EraserActivity.mainLayout.getParent();
         // the activity starts in zoom mode: a one-finger drag erases nothing
-        stroke(340);
+        stroke(300);
         // spread two fingers about (160, 170) to twice the distance
         touch(MotionEvent.ACTION_DOWN, 120, 170);
         touch2(MotionEvent.ACTION_POINTER_DOWN, 120, 170, 200, 170);
@@ -259,6 +263,36 @@ public class EraserActivityTest {
         for (int y = 0; y < 340; y++) {
             for (int x = 0; x < 320; x++) {
                 assertEquals("pixel " + x + "," + y, source.getPixel(x, y), result.getPixel(x, y));
+            }
+        }
+    }
+
+    @Test
+    public void doneAfterZoomingSavesTheWholePhotoWithTheEdits() throws Exception {
+        start();
+        touched = (View) EraserActivity.mainLayout.getParent();
+        // twice the size about (160, 170): screen x, y shows image (x + 160) / 2, (y + 170) / 2
+        touch(MotionEvent.ACTION_DOWN, 120, 170);
+        touch2(MotionEvent.ACTION_POINTER_DOWN, 120, 170, 200, 170);
+        touch2(MotionEvent.ACTION_MOVE, 80, 170, 240, 170);
+        touch2(MotionEvent.ACTION_POINTER_UP, 80, 170, 240, 170);
+        touch(MotionEvent.ACTION_UP, 80, 170);
+        click(R.id.eraser);
+        // the brush, 100 px above the finger, runs along screen row 200: image row 185, x 82..237,
+        // 38 px wide on screen, 19 in the image
+        stroke(300);
+
+        Bitmap result = done();
+        assertEquals(320, result.getWidth());
+        assertEquals(340, result.getHeight());
+        assertEquals(0, Color.alpha(result.getPixel(90, 185)));
+        assertEquals(0, Color.alpha(result.getPixel(160, 178)));
+        assertEquals(0, Color.alpha(result.getPixel(230, 192)));
+        for (int y = 0; y < 340; y++) {
+            for (int x = 0; x < 320; x++) {
+                if (x < 40 || Math.abs(y - 185) > 40) {
+                    assertEquals("pixel " + x + "," + y, source.getPixel(x, y), result.getPixel(x, y));
+                }
             }
         }
     }

@@ -2,6 +2,7 @@ package com.lanvirel.eidmubarak;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +237,13 @@ public class ImageEditingActivityTest {
         assertEquals(View.INVISIBLE, exit.getVisibility());
         a.onBackPressed();
         assertEquals(View.VISIBLE, exit.getVisibility());
+        // the panel takes a tap where Done lies under it
+        int[] done = new int[2];
+        a.findViewById(R.id.shareimagebutton).getLocationInWindow(done);
+        touch(a.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 0, done[0] + 5, done[1] + 5);
+        touch(a.getWindow().getDecorView(), MotionEvent.ACTION_UP, 0, done[0] + 5, done[1] + 5);
+        idle(2000);
+        assertNull(shadowOf(a).getNextStartedActivity());
         click(a, R.id.no);
         assertEquals(View.INVISIBLE, exit.getVisibility());
         assertFalse(a.isFinishing());

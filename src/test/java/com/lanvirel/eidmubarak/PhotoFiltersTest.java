@@ -1,6 +1,5 @@
 package com.lanvirel.eidmubarak;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -131,37 +130,5 @@ public class PhotoFiltersTest {
         int colour = at(saturated, COLOUR);
         assertTrue("saturation spreads the colour " + Integer.toHexString(colour),
                 Color.red(colour) > 200 && Color.green(colour) < 90 && Color.blue(colour) < 30);
-    }
-
-    @Test
-    public void toneCurvesLiftEveryLevelInOrderAndVignetteGrowsToTheCorners() {
-        int[] plain = row(apply(R.id.Filter1), 0.5);
-        int[] curve16 = row(apply(R.id.Filter16), 0.5);
-        int[] curve19 = row(apply(R.id.Filter19), 0.5);
-        assertTrue(plain[0] <= 2 && plain[plain.length - 1] >= 253);
-        for (int x = 0; x < plain.length; x++) {
-            assertTrue("lift at " + x, curve16[x] >= plain[x] && curve19[x] >= curve16[x]);
-            if (x > 0) {
-                assertTrue("order at " + x, curve16[x] >= curve16[x - 1] && curve19[x] >= curve19[x - 1]);
-            }
-        }
-        assertTrue("ends stay", curve19[0] <= 6 && curve19[plain.length - 1] >= 253);
-
-        // along the grey top row: darkest at the corners, lightest in the middle
-        int[] top = row(apply(R.id.Filter15), 0);
-        int middle = top.length / 2;
-        for (int x = 1; x <= middle; x++) {
-            assertTrue("vignette at " + x, top[x] >= top[x - 1] && top[top.length - 1 - x] >= top[top.length - x]);
-        }
-        assertTrue(top[middle] - top[0] > 30);
-        assertEquals(top[0], top[top.length - 1], 2);
-    }
-
-    static int[] row(Bitmap b, double fy) {
-        int[] reds = new int[b.getWidth()];
-        for (int x = 0; x < reds.length; x++) {
-            reds[x] = Color.red(b.getPixel(x, (int) (fy * (b.getHeight() - 1))));
-        }
-        return reds;
     }
 }

@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import java.io.FileOutputStream;
 public class StickerTextActivityTest {
 
     private static final int PICTURE = Color.rgb(30, 60, 200);
+    private static final int STICKER_2 = Color.rgb(34, 58, 229);
     private static final int STICKER_3 = Color.rgb(115, 229, 34);
     private static final int HANDLE = Color.DKGRAY;
 
@@ -362,5 +364,38 @@ public class StickerTextActivityTest {
         assertTrue(text.getRotation() != 0);
         tap(text, 6, 6, SystemClock.uptimeMillis());
         assertEquals(null, text.getParent());
+    }
+
+    @Test
+    public void aTouchedStickerComesToTheTop() {
+        addGridSticker(2);
+        StickerView1 upper = addGridSticker(3);
+        ViewGroup root = StickerTextActivity.rootLayout;
+        float x = root.getWidth() / 2f, y = root.getHeight() / 2f;
+        drag(upper, x, y, x + 60, y);
+        assertEquals(STICKER_3, render(root).getPixel((int) x + 30, (int) y));
+        // a tap on the lower one where the upper one is not
+        tap(root, x - 40, y, SystemClock.uptimeMillis());
+        assertEquals(STICKER_2, render(root).getPixel((int) x + 30, (int) y));
+
+        StickerTextView lowerText = addText();
+        addText();
+        tap(lowerText, 150, 150, SystemClock.uptimeMillis());
+        assertSame(lowerText, root.getChildAt(root.getChildCount() - 1));
+    }
+
+    @Test
+    public void boldAndUnderlineStartFromTheNewlySelectedText() {
+        StickerTextView plain = addText();
+        addText();
+        activity.binding.bold.performClick();
+        activity.binding.underline.performClick();
+        tap(plain, 150, 150, SystemClock.uptimeMillis());
+        click(R.id.btn5);
+        assertFalse("a font keeps it plain", plain.getFonttype());
+        activity.binding.bold.performClick();
+        assertTrue(plain.getFonttype());
+        activity.binding.underline.performClick();
+        assertEquals(0, plain.getUnderlineFind());
     }
 }

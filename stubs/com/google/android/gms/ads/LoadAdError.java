@@ -2,20 +2,6 @@
 // calls only. No ad server is contacted: every load ends in its failure callback with "no fill".
 package com.google.android.gms.ads;
 
+/** The failure that every load reports; the app reads nothing from it. */
 public class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -124,6 +124,7 @@ public abstract class StickerView extends FrameLayout implements View.OnTouchLis
                 if (operationListener != null) {
                     operationListener.onEdit(this);
                     operationListener.onTop(this);
+                    bringToFront();
                     if (doubleTap) {
                         operationListener.onClick(event);
                     }

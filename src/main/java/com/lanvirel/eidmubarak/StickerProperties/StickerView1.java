@@ -156,6 +156,7 @@ public class StickerView1 extends View {
                 if (operationListener != null) {
                     operationListener.onEdit(this);
                     operationListener.onTop(this);
+                    bringToFront();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
