@@ -114,7 +114,8 @@ public class CropView extends AppCompatActivity implements View.OnTouchListener 
 
                 // An outline without area (none, a tap, a straight line) leaves temp_img.png as
                 // it is, so the photo goes on whole.
-                if (new Region().setPath(outline, new Region(cropRect)) && cropRect.intersect(0, 0, photoBitmap.getWidth(), photoBitmap.getHeight())
+                if (new Region().setPath(outline, new Region(cropRect))
+                        && cropRect.intersect(0, 0, photoBitmap.getWidth(), photoBitmap.getHeight())
                         && !cropRect.isEmpty()) {
                     Bitmap cutBitmap = Bitmap.createBitmap(cropRect.width(), cropRect.height(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(cutBitmap);
