@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,6 +259,10 @@ public class StickerTextActivityTest {
         assertSame(font, text.getFontType());
         click(R.id.btn2);
         assertTrue("bold kept on a new font", text.getFonttype());
+        assertNull(activity.findViewById(R.id.btn5).getBackground());
+        int picked = render(activity.findViewById(R.id.btn2)).getPixel(1, 1);
+        assertTrue("the picked font stands out, its white label readable",
+                Color.alpha(picked) > 0 && Color.red(picked) + Color.green(picked) < 300);
 
         activity.binding.shadowbtnID.performClick();
         assertEquals(View.VISIBLE, activity.binding.shadowColorTextScroll.getVisibility());

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (an ad service that cannot be reached here), written from the app's
-// calls only. No ad server is contacted: every load ends in its failure callback with "no fill".
+// calls only. No ad server is contacted: banners stay empty, other loads end in failure callbacks.
 package com.google.android.gms.ads.interstitial;
 
 import android.content.Context;
