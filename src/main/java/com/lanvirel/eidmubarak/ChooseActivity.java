@@ -97,6 +97,7 @@ public class ChooseActivity extends AppCompatActivity {
     float density;
     Animation pulseAnimation;
     Handler handler = new Handler();
+    Timer timer;
     Snackbar snackbar;
     private Uri selectedImageUri = null;
     int sdkVersion = Build.VERSION.SDK_INT;
@@ -200,7 +201,7 @@ public class ChooseActivity extends AppCompatActivity {
         }
         finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -236,8 +237,8 @@ public class ChooseActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The executor is shut down only after an ad arrives; it
-                                        // runs a single task, so no further work is queued.
+                                        // Already shut down once its task was queued; this
+                                        // second call does nothing.
                                         executor.shutdown();
                                         FrameLayout frameLayout=findViewById(R.id.fl_adplaceholder);
                                         NativeAdView adView = (NativeAdView) getLayoutInflater()
@@ -266,6 +267,8 @@ public class ChooseActivity extends AppCompatActivity {
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
         });
+        // The thread ends once its one task has run, whether or not an ad arrives.
+        executor.shutdown();
 
 
     }
@@ -341,6 +344,7 @@ public class ChooseActivity extends AppCompatActivity {
                             }
                             bitmap = BitmapFactory
                                     .decodeStream(imageStream);
+                            if (imageStream != null) imageStream.close();
                         } else {
                             // With no uri in the result, the photo is taken from the "data" extra
                             // of the result intent.
@@ -398,12 +402,18 @@ public class ChooseActivity extends AppCompatActivity {
                     }
                     bitmap = BitmapFactory
                             .decodeStream(imageStream);
+                    try {
+                        if (imageStream != null) imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels;
                     int actionBarHeightandsizesmall = (int) (50 * getResources().getDisplayMetrics().density);
-                    bitmap=resizeImageToNewSize(bitmap, width,height-actionBarHeightandsizesmall);
+                    // A uri that cannot be opened or decoded leaves bitmap null, and nothing is shown.
+                    if (bitmap != null) bitmap=resizeImageToNewSize(bitmap, width,height-actionBarHeightandsizesmall);
                     if(bitmap!=null) {
                         if (bitmap.getWidth()>10 && bitmap.getHeight()>10) {
 
@@ -424,8 +434,8 @@ public class ChooseActivity extends AppCompatActivity {
         }
         else if (requestCode == IMAGE_GALLERY_REQUEST) {
             if (resultCode == RESULT_OK) {
-                // Shown before the Glide load and dismissed in onResourceReady, in onLoadCleared,
-                // or right away when there is no uri.
+                // Shown before the Glide load and dismissed in onResourceReady, in onLoadFailed, in
+                // onLoadCleared, or right away when there is no uri.
                 progressDialog = ProgressDialog.show(this, "Please wait", "Loading");
                 Uri imageUri = data.getData();
                 if (imageUri != null) {
@@ -443,6 +453,11 @@ public class ChooseActivity extends AppCompatActivity {
                             deleteCache(ChooseActivity.this);
                             Runtime.getRuntime().runFinalization();
                             Runtime.getRuntime().gc();
+                            progressDialog.dismiss();
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             progressDialog.dismiss();
                         }
 
@@ -724,9 +739,9 @@ public class ChooseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // On API 27 and above, portrait is requested again every 300 ms from the timer thread,
-        // starting immediately.
+        // starting immediately, until onPause cancels it.
         if (Build.VERSION.SDK_INT >= 27) {
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @SuppressLint("SourceLockedOrientationActivity")
                 @Override
@@ -736,6 +751,12 @@ public class ChooseActivity extends AppCompatActivity {
             };
             timer.schedule(timerTask, 0, 300);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) timer.cancel();
     }
 
     @Override

@@ -106,6 +106,7 @@ public class DialogView_Window22 extends Dialog {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) return;
                 // Posted so the keyboard request runs after the focus change has been handled.
                 editText.post(new Runnable()   {
                     @Override
@@ -223,6 +224,7 @@ public class DialogView_Window22 extends Dialog {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) return;
 
                 editText.post(new Runnable() {
 

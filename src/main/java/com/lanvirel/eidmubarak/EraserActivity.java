@@ -52,7 +52,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -209,9 +208,11 @@ public class EraserActivity extends AppCompatActivity
             // The extra "image_Uri" holds a directory path, not a file URI. The image read from it
             // is always named temp_img2.png.
             File f = new File(imageUri, "temp_img2.png");
-            image = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            image = BitmapFactory.decodeStream(in);
+            in.close();
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -735,7 +736,7 @@ public class EraserActivity extends AppCompatActivity
         {
             try
             {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e)
             {
                 e.printStackTrace();
@@ -845,8 +846,8 @@ public class EraserActivity extends AppCompatActivity
                                     {
                                         @Override
                                         public void run() {
-                                            // The executor has run its only task, so it is shut
-                                            // down here, once the ad has arrived.
+                                            // Already shut down once its task was queued; this
+                                            // second call does nothing.
                                             executor.shutdown();
                                             nativeAd = ad;
                                             FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -882,6 +883,8 @@ public class EraserActivity extends AppCompatActivity
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
         });
+        // The thread ends once its one task has run, whether or not an ad arrives.
+        executor.shutdown();
 
     }
 

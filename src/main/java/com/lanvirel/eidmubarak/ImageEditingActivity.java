@@ -53,7 +53,6 @@ import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -145,6 +144,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
     String progressMessage;
     Bitmap frameBitmap;
     Handler handler = new Handler();
+    Timer timer;
     ScaleGestureDetector scaleDetector;
     Matrix scaleMatrix;
     /**
@@ -303,9 +303,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         // with the same result.
         try {
             File f=new File(filePath, "temp_img.png");
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             sourceBitmap = bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -793,7 +795,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -821,7 +823,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -977,11 +979,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
     /**
      * On API 27 and above, a Timer requests landscape right away and then every 300 ms from its
-     * own thread. Each call to onResume starts another such Timer.
+     * own thread, until onPause cancels it.
      */
     @Override
     protected void onResume() {
-        if (Build.VERSION.SDK_INT >= 27) new Timer().schedule(new TimerTask() {
+        if (Build.VERSION.SDK_INT >= 27) (timer = new Timer()).schedule(new TimerTask() {
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
             public void run() {
@@ -989,6 +991,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             }
         }, 0, 300);
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) timer.cancel();
     }
 
     /**
@@ -1043,8 +1051,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
     public Uri saveBitmap(Bitmap bitmap) {
         // From API 29 the image goes through MediaStore into Pictures/EidPhotoFrames2021, and a
         // content Uri is returned. Earlier versions write the file directly to external storage
-        // and return a file Uri. The random suffix is 0 to 999, so two saves can get the same
-        // name.
+        // and return a file Uri, or null when the write fails. The random suffix is 0 to 999, so
+        // two saves can get the same name.
         if (Build.VERSION.SDK_INT >= 29) {
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
@@ -1053,14 +1061,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "EidPhotoFrames2021");
 
             // If insert returns null, requireNonNull on the next line throws NullPointerException,
-            // which the catch for FileNotFoundException does not handle.
+            // which the catch for IOException does not handle.
             savedImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
             try {
                 FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(savedImageUri));
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 Objects.requireNonNull(fos);
-            } catch (FileNotFoundException e) {
+                fos.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             System.out.println("#### savedImageUri >Q " + savedImageUri);
@@ -1079,8 +1088,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             try {
                 fos = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, height, fos);
+                fos.close();
             } catch (Exception e) {
-
+                return null;
             }
 
             ContentValues values = new ContentValues(3);
@@ -1167,11 +1177,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             String filePaht = data.getStringExtra("image_Uri");
             try {
                 File f=new File(filePaht, "temp_img.png");
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // If the file cannot be opened, workingBitmap keeps its previous image, and the
                 // lines below still rebuild baseBitmap from it.
                 workingBitmap = bitmap;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

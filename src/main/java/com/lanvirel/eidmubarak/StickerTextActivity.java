@@ -66,7 +66,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -183,12 +182,15 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             // The source image is read from "temp_img1.png" inside the folder passed in the
             // intent.
             File filePath = new File(path, "temp_img1.png");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(filePath));
+            FileInputStream in = new FileInputStream(filePath);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             backgroundBitmap = b;
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             finish();
             e.printStackTrace();
+            return;
         }
 
 ///////////////////////////////////////////////////////////////////////
@@ -1784,7 +1786,6 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
         stickerTextView.setTextColor(Color.BLACK);
         stickerTextView.setShadowColor(Color.WHITE, 0);
-        stickerTextView.setTextSize(24);
         stickerTextView.setFontFace(currentTypeface, Typeface.NORMAL);
         stickerTextView.setTextColor(Color.BLACK);
 
@@ -1806,6 +1807,8 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         shadowColor = stickerTextView.getShadowColor();
         shadowWidth = stickerTextView.getShadowWidth();
         binding.textSizeSeekBar.setProgress(0);
+        // Set after the resets above, whose listeners would otherwise set the size to 0.
+        stickerTextView.setTextSize(24);
 
         // Brings the alignment, underline, bold, size and shadow controls into line with the new
         // sticker's state.
@@ -2066,7 +2069,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2077,8 +2080,8 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
     /**
      * Writes the bitmap to the shared Pictures area under a name with a random 0..999 suffix, so
      * names can repeat. From Android Q the MediaStore insert uses RELATIVE_PATH. Below Q it writes
-     * a file directly and then registers it. It returns null if anything throws before the Uri is
-     * set.
+     * a file directly and then registers it; a failed write returns null. It returns null if
+     * anything throws before the Uri is set.
      */
     public Uri saveBitmap(Bitmap bitmap) {
         savedImageUri = null;
@@ -2099,7 +2102,8 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                     FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     Objects.requireNonNull(fos);
-                } catch (FileNotFoundException e) {
+                    fos.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -2114,11 +2118,13 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                     try {
                         FileOutputStream fos = new FileOutputStream(image);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    } catch (Exception ignored) {
+                        fos.close();
+                    } catch (Exception e) {
+                        return null;
                     }
                     ContentValues values = new ContentValues(3);
                     values.put(MediaStore.MediaColumns.TITLE, "EidMubarak");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     values.put(MediaStore.MediaColumns.DATA, image.getAbsolutePath());
                     savedImageUri = Uri.fromFile(image.getAbsoluteFile());
                     this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -1,6 +1,7 @@
 package com.lanvirel.eidmubarak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseActivityTest {
@@ -73,7 +76,11 @@ public class ChooseActivityTest {
         File photo = new File(activity.imagePath);
         assertEquals(FileProvider.getUriForFile(activity, "com.lanvirel.eidmubarak.fileprovider", photo),
                 request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        writePng(new FileOutputStream(photo), width, height);
+        if (width > 0) {
+            writePng(new FileOutputStream(photo), width, height);
+        } else {
+            assertTrue("the camera app left no photo", photo.delete());
+        }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -132,10 +139,54 @@ public class ChooseActivityTest {
     }
 
     @Test
-    public void imageTenPixelsOrLessOnASideIsNotShown() throws Exception {
+    public void imageTenPixelsOrLessOnASideOrUnreadableIsNotShown() throws Exception {
         ChooseActivity activity = start("frames");
         takePhoto(activity, 400, 4);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.Crop_Activity).getVisibility());
+        takePhoto(activity, 0, 0);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.Crop_Activity).getVisibility());
+
+        activity.findViewById(R.id.gallery).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(activity.getFilesDir(), "gone.png"))));
+        for (int wait = 0; wait < 200 && activity.progressDialog.isShowing(); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse("the wait dialog closes", activity.progressDialog.isShowing());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.Crop_Activity).getVisibility());
+    }
+
+    @Test
+    public void eachResumeLeavesOneOrientationTimerRunning() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<ChooseActivity> controller = Robolectric.buildActivity(ChooseActivity.class,
+                new Intent().putExtra("category", "frames")).setup();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+        }
+        assertEquals(1, newTimers(before, 1));
+        controller.pause();
+        assertEquals(0, newTimers(before, 0));
+    }
+
+    /** The live Timer threads not in before, once at most goal of them are left (2 s at most). */
+    static int newTimers(Set<Thread> before, int goal) throws InterruptedException {
+        int n = 0;
+        for (int wait = 0; wait < 100; wait++) {
+            n = 0;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("Timer-") && !before.contains(t)) {
+                    n++;
+                }
+            }
+            if (n <= goal) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return n;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lanvirel.eidmubarak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -294,6 +295,23 @@ public class EraserActivityTest {
                     assertEquals("pixel " + x + "," + y, source.getPixel(x, y), result.getPixel(x, y));
                 }
             }
+        }
+    }
+
+    @Test
+    public void doneEndsTheScreenEvenWhenThePngCannotBeWritten() throws Exception {
+        start();
+        // a folder where the PNG goes cannot be opened for writing
+        File blocked = new File(activity.getDir("EidMubarak", Context.MODE_PRIVATE), "temp_img.png");
+        blocked.delete();
+        assertTrue(blocked.mkdir());
+        try {
+            click(R.id.done_eraser);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(3, shadowOf(activity).getResultCode());
+            assertTrue(activity.isFinishing());
+        } finally {
+            blocked.delete();
         }
     }
 

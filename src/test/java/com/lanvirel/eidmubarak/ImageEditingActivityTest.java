@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Set;
 
 /**
  * The frames editor, started as ChooseActivity starts it. The screen is pinned to 320 x 470 px,
@@ -47,6 +49,7 @@ public class ImageEditingActivityTest {
 
     final Context context = RuntimeEnvironment.getApplication();
     long time;
+    ActivityController<ImageEditingActivity> controller;
 
     ImageEditingActivity start(String category) throws Exception {
         File dir = context.getDir("EidPhotoFrames2020", Context.MODE_PRIVATE);
@@ -54,7 +57,8 @@ public class ImageEditingActivityTest {
         Intent intent = new Intent(context, ImageEditingActivity.class);
         intent.putExtra("image_Uri", dir.getAbsolutePath());
         intent.putExtra("category", category);
-        return Robolectric.buildActivity(ImageEditingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ImageEditingActivity.class, intent).setup();
+        return controller.get();
     }
 
     static Bitmap halves(int left, int right) {
@@ -250,5 +254,17 @@ public class ImageEditingActivityTest {
         a.onBackPressed();
         click(a, R.id.yes);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void eachResumeLeavesOneOrientationTimerRunning() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        start("frames");
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+        }
+        assertEquals(1, ChooseActivityTest.newTimers(before, 1));
+        controller.pause();
+        assertEquals(0, ChooseActivityTest.newTimers(before, 0));
     }
 }

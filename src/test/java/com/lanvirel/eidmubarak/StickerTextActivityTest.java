@@ -283,6 +283,14 @@ public class StickerTextActivityTest {
     }
 
     @Test
+    public void aMissingPictureEndsTheScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, StickerTextActivity.class)
+                .putExtra("imageToShare-uri", app.getDir("empty", Context.MODE_PRIVATE).toString());
+        assertTrue(Robolectric.buildActivity(StickerTextActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void backShowsTheExitPanel() {
         activity.binding.stickersbutton.performClick();
         activity.onBackPressed();
@@ -334,9 +342,11 @@ public class StickerTextActivityTest {
     }
 
     @Test
-    public void newTextStickerAtSizeZeroShowsItsTextAndTheSliderSizesIt() {
+    public void newTextStickerStartsAt24AndAtSizeZeroStillShowsItsText() {
         addText();
         StickerTextView text = addText();
+        assertEquals("the slider left at 24 does not reset it", 24f, text.getTextSize(), 0);
+        activity.binding.textSizeSeekBar.setProgress(0);
         assertEquals(0f, text.getTextSize(), 0);
         int atZero = countDark(render(text));
         assertTrue(atZero > 20);
