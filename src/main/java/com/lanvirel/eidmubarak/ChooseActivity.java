@@ -237,9 +237,6 @@ public class ChooseActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Already shut down once its task was queued; this
-                                        // second call does nothing.
-                                        executor.shutdown();
                                         FrameLayout frameLayout=findViewById(R.id.fl_adplaceholder);
                                         NativeAdView adView = (NativeAdView) getLayoutInflater()
                                                 .inflate(R.layout.ad_unified_layout, null);

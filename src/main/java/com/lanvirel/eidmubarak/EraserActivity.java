@@ -846,9 +846,6 @@ public class EraserActivity extends AppCompatActivity
                                     {
                                         @Override
                                         public void run() {
-                                            // Already shut down once its task was queued; this
-                                            // second call does nothing.
-                                            executor.shutdown();
                                             nativeAd = ad;
                                             FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                                             NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
