@@ -55,8 +55,8 @@ public class CropView extends AppCompatActivity implements View.OnTouchListener 
         setContentView(R.layout.activity_crop_view);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ourImage = (ImageView) findViewById(R.id.our_image);
-        drawImage = (ImageView) findViewById(R.id.draw_on_image);
+        ourImage = findViewById(R.id.our_image);
+        drawImage = findViewById(R.id.draw_on_image);
 
         // The extra holds the directory, and the photo is temp_img.png inside it.
         filePath = getIntent().getStringExtra("image_Uri");

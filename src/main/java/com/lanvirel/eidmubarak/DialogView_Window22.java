@@ -84,11 +84,11 @@ public class DialogView_Window22 extends Dialog {
 
         setContentView(R.layout.dialog);
 
-        cancelButton = (ImageButton) findViewById(R.id.cancel_dialog);
+        cancelButton = findViewById(R.id.cancel_dialog);
 
         setTextButton = findViewById(R.id.setText_inStickerView);
 
-        editText = (EditText) findViewById(R.id.textEdit_update);
+        editText = findViewById(R.id.textEdit_update);
 
         if(editText.getText() == null){
 

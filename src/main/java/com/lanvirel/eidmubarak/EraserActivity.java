@@ -162,36 +162,36 @@ public class EraserActivity extends AppCompatActivity
 
         int extraWidth = getResources().getDisplayMetrics().widthPixels;
 
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         rootLayout = findViewById(R.id.rootLayout);
-        autoEraserButton = (ImageButton) findViewById(R.id.auto_eraser);
-        eraserButton = (ImageButton) findViewById(R.id.eraser);
-        repairButton = (ImageButton) findViewById(R.id.repair);
-        zoomButton = (ImageButton) findViewById(R.id.zoom);
-        bgColorButton = (ImageButton) findViewById(R.id.bg_color);
-        adButton = (ImageButton) findViewById(R.id.ad);
-        undoButton = (ImageButton) findViewById(R.id.undo);
-        redoButton = (ImageButton) findViewById(R.id.redo);
-        doneEraserButton = (ImageButton) findViewById(R.id.done_eraser);
+        autoEraserButton = findViewById(R.id.auto_eraser);
+        eraserButton = findViewById(R.id.eraser);
+        repairButton = findViewById(R.id.repair);
+        zoomButton = findViewById(R.id.zoom);
+        bgColorButton = findViewById(R.id.bg_color);
+        adButton = findViewById(R.id.ad);
+        undoButton = findViewById(R.id.undo);
+        redoButton = findViewById(R.id.redo);
+        doneEraserButton = findViewById(R.id.done_eraser);
 
-        autoEraseText = (TextView) findViewById(R.id.auto_erase_text);
-        eraserText = (TextView) findViewById(R.id.eraser_text);
-        zoomText = (TextView) findViewById(R.id.zoom_text);
-        repairText = (TextView) findViewById(R.id.repair_text);
-        bgColorText = (TextView) findViewById(R.id.bg_color_text);
-        undoText = (TextView) findViewById(R.id.undo_text);
-        redoText = (TextView) findViewById(R.id.redo_text);
-        adText = (TextView) findViewById(R.id.ad_text);
-        doneEraserText = (TextView) findViewById(R.id.done_eraser_text);
+        autoEraseText = findViewById(R.id.auto_erase_text);
+        eraserText = findViewById(R.id.eraser_text);
+        zoomText = findViewById(R.id.zoom_text);
+        repairText = findViewById(R.id.repair_text);
+        bgColorText = findViewById(R.id.bg_color_text);
+        undoText = findViewById(R.id.undo_text);
+        redoText = findViewById(R.id.redo_text);
+        adText = findViewById(R.id.ad_text);
+        doneEraserText = findViewById(R.id.done_eraser_text);
 
 
-        brush_offset_layout = (LinearLayout) findViewById(R.id.brush_offset_layout);
-        threshold_layout = (RelativeLayout) findViewById(R.id.threshold_layout);
-        smoothness_layout = (RelativeLayout) findViewById(R.id.smoothness_layout);
-        seek_brush = (SeekBar) findViewById(R.id.seek_brush);
-        seek_offset = (SeekBar) findViewById(R.id.seek_offset);
-        seek_threshold = (SeekBar) findViewById(R.id.seek_threshold);
-        seek_smooth = (SeekBar) findViewById(R.id.seek_smoothness);
+        brush_offset_layout = findViewById(R.id.brush_offset_layout);
+        threshold_layout = findViewById(R.id.threshold_layout);
+        smoothness_layout = findViewById(R.id.smoothness_layout);
+        seek_brush = findViewById(R.id.seek_brush);
+        seek_offset = findViewById(R.id.seek_offset);
+        seek_threshold = findViewById(R.id.seek_threshold);
+        seek_smooth = findViewById(R.id.seek_smoothness);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
@@ -532,8 +532,8 @@ public class EraserActivity extends AppCompatActivity
         });
 
 
-        noButton=(Button)findViewById(R.id.no);
-        yesButton=(Button)findViewById(R.id.yes);
+        noButton= findViewById(R.id.no);
+        yesButton= findViewById(R.id.yes);
 
         exitLayout= findViewById(R.id.exit_layout);
         exitLayout.setVisibility(View.INVISIBLE);
@@ -562,11 +562,11 @@ public class EraserActivity extends AppCompatActivity
         });
 
         // R.id.ad is the same view as adButton, so both fields refer to one button.
-        adShowButton = (ImageButton)findViewById(R.id.ad);
+        adShowButton = findViewById(R.id.ad);
 
         admobNativeShow = findViewById(R.id.ad_layout);
         admobNativeShow.setVisibility(View.INVISIBLE);
-        closeAdButton = (ImageButton)findViewById(R.id.close_ad);
+        closeAdButton = findViewById(R.id.close_ad);
 
         adShowButton.setOnClickListener(new OnClickListener()
         {
@@ -763,7 +763,7 @@ public class EraserActivity extends AppCompatActivity
             image = null;
         }
 
-        RelativeLayout lay = (RelativeLayout) findViewById(R.id.main_rel);
+        RelativeLayout lay = findViewById(R.id.main_rel);
         lay.removeAllViews();
 
         EraserClass.UndoArray.clear();
@@ -921,7 +921,7 @@ public class EraserActivity extends AppCompatActivity
         View view = null;
         Bitmap screenshot = null;
         try {
-            view = (RelativeLayout) findViewById(R.id.main_layout);
+            view = findViewById(R.id.main_layout);
 
             // Clear the layout background before drawing, so the checkerboard drawable is not
             // baked into the saved PNG. The background is not restored afterwards.

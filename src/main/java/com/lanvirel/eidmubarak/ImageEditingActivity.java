@@ -206,37 +206,37 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         setContentView(R.layout.activity_image_editing);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        rootLayout = (RelativeLayout)findViewById(R.id.rootRelative);
-        bottomImage = (ImageView)findViewById(R.id.bottom_image);
-        topImage = (ImageView)findViewById(R.id.top_image);
-        frameImage = (ImageView)findViewById(R.id.frame_image);
+        rootLayout = findViewById(R.id.rootRelative);
+        bottomImage = findViewById(R.id.bottom_image);
+        topImage = findViewById(R.id.top_image);
+        frameImage = findViewById(R.id.frame_image);
 
-        selectSuitButton = (ImageButton)findViewById(R.id.selectsuitbutton);
-        shareImageButton = (ImageButton)findViewById(R.id.shareimagebutton);
-        flipButton = (ImageButton)findViewById(R.id.flipview);
-        photoButton = (ImageButton)findViewById(R.id.Photo);
+        selectSuitButton = findViewById(R.id.selectsuitbutton);
+        shareImageButton = findViewById(R.id.shareimagebutton);
+        flipButton = findViewById(R.id.flipview);
+        photoButton = findViewById(R.id.Photo);
 
 
-        effectsLayout = (RelativeLayout)findViewById(R.id.rel_effects);
-        eraseLayout = (RelativeLayout)findViewById(R.id.rel_erase);
-        imagesScroll = (HorizontalScrollView) findViewById(R.id.scrollViewImages);
-        effectsScroll = (HorizontalScrollView) findViewById(R.id.effectsScroll);
-        createImagesScroll = (HorizontalScrollView) findViewById(R.id.scrollViewImages_create);
+        effectsLayout = findViewById(R.id.rel_effects);
+        eraseLayout = findViewById(R.id.rel_erase);
+        imagesScroll = findViewById(R.id.scrollViewImages);
+        effectsScroll = findViewById(R.id.effectsScroll);
+        createImagesScroll = findViewById(R.id.scrollViewImages_create);
 
-        doneText = (TextView) findViewById(R.id.done_text);
-        effectsText = (TextView) findViewById(R.id.effects_text);
-        eraseText = (TextView) findViewById(R.id.erase_text);
-        flipText = (TextView) findViewById(R.id.flip_text);
-        framesText = (TextView) findViewById(R.id.frames_text);
+        doneText = findViewById(R.id.done_text);
+        effectsText = findViewById(R.id.effects_text);
+        eraseText = findViewById(R.id.erase_text);
+        flipText = findViewById(R.id.flip_text);
+        framesText = findViewById(R.id.frames_text);
 
-        eraserButton = (ImageButton)findViewById(R.id.eraser);
+        eraserButton = findViewById(R.id.eraser);
 
-        selectedFilterButton = (ImageButton)findViewById(R.id.Filter1);
+        selectedFilterButton = findViewById(R.id.Filter1);
         selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
 
-        noButton = (Button) findViewById(R.id.no);
-        yesButton = (Button) findViewById(R.id.yes);
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
+        noButton = findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        exitLayout = findViewById(R.id.exit_layout);
 
         effectsScroll.setVisibility(View.INVISIBLE);
         createImagesScroll.setVisibility(View.INVISIBLE);
@@ -261,7 +261,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
             case "frames":
                 targetImage = bottomImage;
-                touchImage = (ImageView)findViewById(R.id.bottom_image);
+                touchImage = findViewById(R.id.bottom_image);
                 eraseLayout.setVisibility(View.GONE);
                 frameImage.setImageResource(R.drawable.image_75);
                 frameBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.image_60);
@@ -270,7 +270,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 // 1500 frame gets ratios 0.9 and 1.47, so it becomes 900 x 1350.
                 frameBitmap =  resizeImageToNewSize(frameBitmap, (int) (screenWidth - displayMetric.density * 60), screenHeight);
                 imagesScroll.setVisibility(View.VISIBLE);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton75);
+                selectedFrameButton = findViewById(R.id.imgButton75);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 shareImageButton.setImageResource(R.drawable.done);
                 doneText.setText("Done");
@@ -279,11 +279,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
             case "create_frames":
                 targetImage = topImage;
-                touchImage = (ImageView)findViewById(R.id.top_image);
+                touchImage = findViewById(R.id.top_image);
                 eraseLayout.setVisibility(View.VISIBLE);
                 frameImage.setImageResource(R.drawable.background_47);
                 createImagesScroll.setVisibility(View.VISIBLE);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but46);
+                selectedFrameButton = findViewById(R.id.but46);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 frameBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.background_32);
                 frameBitmap =  resizeImageToNewSize(frameBitmap, (int) (screenWidth - displayMetric.density * 60), screenHeight);
@@ -1262,7 +1262,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 // The previous button must lose its highlight before selectedFrameButton is
                 // reassigned, or the old highlight would stay on.
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton1);
+                selectedFrameButton = findViewById(R.id.imgButton1);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1270,7 +1270,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 2;
                 frameImage.setImageResource(R.drawable.image_2);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton2);
+                selectedFrameButton = findViewById(R.id.imgButton2);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1278,7 +1278,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 3;
                 frameImage.setImageResource(R.drawable.image_3);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton3);
+                selectedFrameButton = findViewById(R.id.imgButton3);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1286,7 +1286,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 4;
                 frameImage.setImageResource(R.drawable.image_4);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton4);
+                selectedFrameButton = findViewById(R.id.imgButton4);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1294,7 +1294,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 5;
                 frameImage.setImageResource(R.drawable.image_5);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton5);
+                selectedFrameButton = findViewById(R.id.imgButton5);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1302,7 +1302,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 6;
                 frameImage.setImageResource(R.drawable.image_6);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton6);
+                selectedFrameButton = findViewById(R.id.imgButton6);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1310,7 +1310,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 7;
                 frameImage.setImageResource(R.drawable.image_7);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton7);
+                selectedFrameButton = findViewById(R.id.imgButton7);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1318,7 +1318,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 8;
                 frameImage.setImageResource(R.drawable.image_8);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton8);
+                selectedFrameButton = findViewById(R.id.imgButton8);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1326,7 +1326,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 9;
                 frameImage.setImageResource(R.drawable.image_9);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton9);
+                selectedFrameButton = findViewById(R.id.imgButton9);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1335,7 +1335,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 10;
                 frameImage.setImageResource(R.drawable.image_10);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton10);
+                selectedFrameButton = findViewById(R.id.imgButton10);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1343,7 +1343,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 11;
                 frameImage.setImageResource(R.drawable.image_11);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton11);
+                selectedFrameButton = findViewById(R.id.imgButton11);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1351,7 +1351,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 12;
                 frameImage.setImageResource(R.drawable.image_12);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton12);
+                selectedFrameButton = findViewById(R.id.imgButton12);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1359,7 +1359,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 13;
                 frameImage.setImageResource(R.drawable.image_13);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton13);
+                selectedFrameButton = findViewById(R.id.imgButton13);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1367,7 +1367,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 14;
                 frameImage.setImageResource(R.drawable.image_14);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton14);
+                selectedFrameButton = findViewById(R.id.imgButton14);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1375,7 +1375,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 15;
                 frameImage.setImageResource(R.drawable.image_15);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton15);
+                selectedFrameButton = findViewById(R.id.imgButton15);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1383,7 +1383,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 16;
                 frameImage.setImageResource(R.drawable.image_16);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton16);
+                selectedFrameButton = findViewById(R.id.imgButton16);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1391,7 +1391,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 17;
                 frameImage.setImageResource(R.drawable.image_17);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton17);
+                selectedFrameButton = findViewById(R.id.imgButton17);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1399,7 +1399,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 18;
                 frameImage.setImageResource(R.drawable.image_18);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton18);
+                selectedFrameButton = findViewById(R.id.imgButton18);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1407,7 +1407,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 19;
                 frameImage.setImageResource(R.drawable.image_19);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton19);
+                selectedFrameButton = findViewById(R.id.imgButton19);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1415,7 +1415,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 20;
                 frameImage.setImageResource(R.drawable.image_20);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton20);
+                selectedFrameButton = findViewById(R.id.imgButton20);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1423,7 +1423,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 21;
                 frameImage.setImageResource(R.drawable.image_21);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton21);
+                selectedFrameButton = findViewById(R.id.imgButton21);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1431,7 +1431,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 22;
                 frameImage.setImageResource(R.drawable.image_22);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton22);
+                selectedFrameButton = findViewById(R.id.imgButton22);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1439,7 +1439,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 23;
                 frameImage.setImageResource(R.drawable.image_23);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton23);
+                selectedFrameButton = findViewById(R.id.imgButton23);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1447,7 +1447,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 24;
                 frameImage.setImageResource(R.drawable.image_24);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton24);
+                selectedFrameButton = findViewById(R.id.imgButton24);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1455,7 +1455,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 25;
                 frameImage.setImageResource(R.drawable.image_25);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton25);
+                selectedFrameButton = findViewById(R.id.imgButton25);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1463,7 +1463,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 26;
                 frameImage.setImageResource(R.drawable.image_26);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton26);
+                selectedFrameButton = findViewById(R.id.imgButton26);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1471,7 +1471,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 27;
                 frameImage.setImageResource(R.drawable.image_27);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton27);
+                selectedFrameButton = findViewById(R.id.imgButton27);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1479,7 +1479,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 28;
                 frameImage.setImageResource(R.drawable.image_28);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton28);
+                selectedFrameButton = findViewById(R.id.imgButton28);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1487,7 +1487,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 29;
                 frameImage.setImageResource(R.drawable.image_29);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton29);
+                selectedFrameButton = findViewById(R.id.imgButton29);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1495,7 +1495,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 30;
                 frameImage.setImageResource(R.drawable.image_30);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton30);
+                selectedFrameButton = findViewById(R.id.imgButton30);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1503,7 +1503,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 31;
                 frameImage.setImageResource(R.drawable.image_31);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton31);
+                selectedFrameButton = findViewById(R.id.imgButton31);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1511,7 +1511,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 32;
                 frameImage.setImageResource(R.drawable.image_32);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton32);
+                selectedFrameButton = findViewById(R.id.imgButton32);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1519,7 +1519,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 33;
                 frameImage.setImageResource(R.drawable.image_33);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton33);
+                selectedFrameButton = findViewById(R.id.imgButton33);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1527,7 +1527,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 34;
                 frameImage.setImageResource(R.drawable.image_34);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton34);
+                selectedFrameButton = findViewById(R.id.imgButton34);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1535,7 +1535,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 35;
                 frameImage.setImageResource(R.drawable.image_35);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton35);
+                selectedFrameButton = findViewById(R.id.imgButton35);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1543,7 +1543,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 36;
                 frameImage.setImageResource(R.drawable.image_36);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton36);
+                selectedFrameButton = findViewById(R.id.imgButton36);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1551,7 +1551,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 37;
                 frameImage.setImageResource(R.drawable.image_37);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton37);
+                selectedFrameButton = findViewById(R.id.imgButton37);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1559,7 +1559,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 38;
                 frameImage.setImageResource(R.drawable.image_38);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton38);
+                selectedFrameButton = findViewById(R.id.imgButton38);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1567,7 +1567,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 39;
                 frameImage.setImageResource(R.drawable.image_39);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton39);
+                selectedFrameButton = findViewById(R.id.imgButton39);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1575,7 +1575,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 40;
                 frameImage.setImageResource(R.drawable.image_40);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton40);
+                selectedFrameButton = findViewById(R.id.imgButton40);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1583,7 +1583,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 41;
                 frameImage.setImageResource(R.drawable.image_41);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton41);
+                selectedFrameButton = findViewById(R.id.imgButton41);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1591,7 +1591,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 42;
                 frameImage.setImageResource(R.drawable.image_42);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton42);
+                selectedFrameButton = findViewById(R.id.imgButton42);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1599,7 +1599,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 43;
                 frameImage.setImageResource(R.drawable.image_43);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton43);
+                selectedFrameButton = findViewById(R.id.imgButton43);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1607,7 +1607,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 44;
                 frameImage.setImageResource(R.drawable.image_44);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton44);
+                selectedFrameButton = findViewById(R.id.imgButton44);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1615,21 +1615,21 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 45;
                 frameImage.setImageResource(R.drawable.image_45);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton45);
+                selectedFrameButton = findViewById(R.id.imgButton45);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton46:
                 frameIndex = 46;
                 frameImage.setImageResource(R.drawable.image_46);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton46);
+                selectedFrameButton = findViewById(R.id.imgButton46);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton47:
                 frameIndex = 47;
                 frameImage.setImageResource(R.drawable.image_47);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton47);
+                selectedFrameButton = findViewById(R.id.imgButton47);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1637,7 +1637,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 48;
                 frameImage.setImageResource(R.drawable.image_48);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton48);
+                selectedFrameButton = findViewById(R.id.imgButton48);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1645,7 +1645,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 49;
                 frameImage.setImageResource(R.drawable.image_49);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton49);
+                selectedFrameButton = findViewById(R.id.imgButton49);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1653,7 +1653,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 50;
                 frameImage.setImageResource(R.drawable.image_50);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton50);
+                selectedFrameButton = findViewById(R.id.imgButton50);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1661,21 +1661,21 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 51;
                 frameImage.setImageResource(R.drawable.image_51);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton51);
+                selectedFrameButton = findViewById(R.id.imgButton51);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton52:
                 frameIndex = 52;
                 frameImage.setImageResource(R.drawable.image_52);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton52);
+                selectedFrameButton = findViewById(R.id.imgButton52);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton53:
                 frameIndex = 53;
                 frameImage.setImageResource(R.drawable.image_53);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton53);
+                selectedFrameButton = findViewById(R.id.imgButton53);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1683,7 +1683,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 54;
                 frameImage.setImageResource(R.drawable.image_54);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton54);
+                selectedFrameButton = findViewById(R.id.imgButton54);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1691,7 +1691,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 55;
                 frameImage.setImageResource(R.drawable.image_55);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton55);
+                selectedFrameButton = findViewById(R.id.imgButton55);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1699,7 +1699,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 56;
                 frameImage.setImageResource(R.drawable.image_56);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton56);
+                selectedFrameButton = findViewById(R.id.imgButton56);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1707,7 +1707,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 57;
                 frameImage.setImageResource(R.drawable.image_57);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton57);
+                selectedFrameButton = findViewById(R.id.imgButton57);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1715,7 +1715,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 58;
                 frameImage.setImageResource(R.drawable.image_58);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton58);
+                selectedFrameButton = findViewById(R.id.imgButton58);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1723,28 +1723,28 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 59;
                 frameImage.setImageResource(R.drawable.image_59);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton59);
+                selectedFrameButton = findViewById(R.id.imgButton59);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton60:
                 frameIndex = 60;
                 frameImage.setImageResource(R.drawable.image_60);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton60);
+                selectedFrameButton = findViewById(R.id.imgButton60);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton61:
                 frameIndex = 61;
                 frameImage.setImageResource(R.drawable.image_61);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton61);
+                selectedFrameButton = findViewById(R.id.imgButton61);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton62:
                 frameIndex = 62;
                 frameImage.setImageResource(R.drawable.image_62);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton62);
+                selectedFrameButton = findViewById(R.id.imgButton62);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1752,7 +1752,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 63;
                 frameImage.setImageResource(R.drawable.image_63);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton63);
+                selectedFrameButton = findViewById(R.id.imgButton63);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1760,7 +1760,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 64;
                 frameImage.setImageResource(R.drawable.image_64);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton64);
+                selectedFrameButton = findViewById(R.id.imgButton64);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1768,7 +1768,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 65;
                 frameImage.setImageResource(R.drawable.image_65);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton65);
+                selectedFrameButton = findViewById(R.id.imgButton65);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1776,7 +1776,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 66;
                 frameImage.setImageResource(R.drawable.image_66);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton66);
+                selectedFrameButton = findViewById(R.id.imgButton66);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1784,7 +1784,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 67;
                 frameImage.setImageResource(R.drawable.image_67);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton67);
+                selectedFrameButton = findViewById(R.id.imgButton67);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1792,7 +1792,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 68;
                 frameImage.setImageResource(R.drawable.image_68);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton68);
+                selectedFrameButton = findViewById(R.id.imgButton68);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1800,21 +1800,21 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 69;
                 frameImage.setImageResource(R.drawable.image_69);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton69);
+                selectedFrameButton = findViewById(R.id.imgButton69);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton70:
                 frameIndex = 70;
                 frameImage.setImageResource(R.drawable.image_70);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton70);
+                selectedFrameButton = findViewById(R.id.imgButton70);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.imgButton71:
                 frameIndex = 71;
                 frameImage.setImageResource(R.drawable.image_71);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton71);
+                selectedFrameButton = findViewById(R.id.imgButton71);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1822,7 +1822,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 72;
                 frameImage.setImageResource(R.drawable.image_72);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton72);
+                selectedFrameButton = findViewById(R.id.imgButton72);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1830,7 +1830,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 73;
                 frameImage.setImageResource(R.drawable.image_73);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton73);
+                selectedFrameButton = findViewById(R.id.imgButton73);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1838,7 +1838,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 74;
                 frameImage.setImageResource(R.drawable.image_74);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton74);
+                selectedFrameButton = findViewById(R.id.imgButton74);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1846,7 +1846,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 75;
                 frameImage.setImageResource(R.drawable.image_75);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton75);
+                selectedFrameButton = findViewById(R.id.imgButton75);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1854,7 +1854,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 76;
                 frameImage.setImageResource(R.drawable.image_76);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton76);
+                selectedFrameButton = findViewById(R.id.imgButton76);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1862,7 +1862,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 77;
                 frameImage.setImageResource(R.drawable.image_77);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton77);
+                selectedFrameButton = findViewById(R.id.imgButton77);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1870,7 +1870,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 78;
                 frameImage.setImageResource(R.drawable.image_78);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton78);
+                selectedFrameButton = findViewById(R.id.imgButton78);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1878,7 +1878,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 frameIndex = 79;
                 frameImage.setImageResource(R.drawable.image_79);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.imgButton79);
+                selectedFrameButton = findViewById(R.id.imgButton79);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -1898,357 +1898,357 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             case R.id.but0:
                 frameImage.setImageResource(R.drawable.background_1);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but0);
+                selectedFrameButton = findViewById(R.id.but0);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but1:
                 frameImage.setImageResource(R.drawable.background_2);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but1);
+                selectedFrameButton = findViewById(R.id.but1);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but2:
                 frameImage.setImageResource(R.drawable.background_3);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but2);
+                selectedFrameButton = findViewById(R.id.but2);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but3:
                 frameImage.setImageResource(R.drawable.background_4);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but3);
+                selectedFrameButton = findViewById(R.id.but3);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but4:
                 frameImage.setImageResource(R.drawable.background_5);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but4);
+                selectedFrameButton = findViewById(R.id.but4);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but5:
                 frameImage.setImageResource(R.drawable.background_6);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but5);
+                selectedFrameButton = findViewById(R.id.but5);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but6:
                 frameImage.setImageResource(R.drawable.background_7);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but6);
+                selectedFrameButton = findViewById(R.id.but6);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but7:
                 frameImage.setImageResource(R.drawable.background_8);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but7);
+                selectedFrameButton = findViewById(R.id.but7);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but8:
                 frameImage.setImageResource(R.drawable.background_9);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but8);
+                selectedFrameButton = findViewById(R.id.but8);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but9:
                 frameImage.setImageResource(R.drawable.background_10);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but9);
+                selectedFrameButton = findViewById(R.id.but9);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but10:
                 frameImage.setImageResource(R.drawable.background_11);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but10);
+                selectedFrameButton = findViewById(R.id.but10);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but11:
                 frameImage.setImageResource(R.drawable.background_12);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but11);
+                selectedFrameButton = findViewById(R.id.but11);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but12:
                 frameImage.setImageResource(R.drawable.background_13);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but12);
+                selectedFrameButton = findViewById(R.id.but12);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but13:
                 frameImage.setImageResource(R.drawable.background_14);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but13);
+                selectedFrameButton = findViewById(R.id.but13);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but14:
                 frameImage.setImageResource(R.drawable.background_15);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but14);
+                selectedFrameButton = findViewById(R.id.but14);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but15:
                 frameImage.setImageResource(R.drawable.background_16);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but15);
+                selectedFrameButton = findViewById(R.id.but15);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but16:
                 frameImage.setImageResource(R.drawable.background_17);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but16);
+                selectedFrameButton = findViewById(R.id.but16);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but17:
                 frameImage.setImageResource(R.drawable.background_18);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but17);
+                selectedFrameButton = findViewById(R.id.but17);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but18:
                 frameImage.setImageResource(R.drawable.background_19);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but18);
+                selectedFrameButton = findViewById(R.id.but18);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but19:
                 frameImage.setImageResource(R.drawable.background_20);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but19);
+                selectedFrameButton = findViewById(R.id.but19);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but20:
                 frameImage.setImageResource(R.drawable.background_21);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but20);
+                selectedFrameButton = findViewById(R.id.but20);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but21:
                 frameImage.setImageResource(R.drawable.background_22);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but21);
+                selectedFrameButton = findViewById(R.id.but21);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but22:
                 frameImage.setImageResource(R.drawable.background_23);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but22);
+                selectedFrameButton = findViewById(R.id.but22);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but23:
                 frameImage.setImageResource(R.drawable.background_24);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but23);
+                selectedFrameButton = findViewById(R.id.but23);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but24:
                 frameImage.setImageResource(R.drawable.background_25);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but24);
+                selectedFrameButton = findViewById(R.id.but24);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but25:
                 frameImage.setImageResource(R.drawable.background_26);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but25);
+                selectedFrameButton = findViewById(R.id.but25);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but26:
                 frameImage.setImageResource(R.drawable.background_27);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but26);
+                selectedFrameButton = findViewById(R.id.but26);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but27:
                 frameImage.setImageResource(R.drawable.background_28);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but27);
+                selectedFrameButton = findViewById(R.id.but27);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but28:
                 frameImage.setImageResource(R.drawable.background_29);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but28);
+                selectedFrameButton = findViewById(R.id.but28);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but29:
                 frameImage.setImageResource(R.drawable.background_30);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but29);
+                selectedFrameButton = findViewById(R.id.but29);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but30:
                 frameImage.setImageResource(R.drawable.background_31);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but30);
+                selectedFrameButton = findViewById(R.id.but30);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but31:
                 frameImage.setImageResource(R.drawable.background_32);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but31);
+                selectedFrameButton = findViewById(R.id.but31);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but32:
                 frameImage.setImageResource(R.drawable.background_33);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but32);
+                selectedFrameButton = findViewById(R.id.but32);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but33:
                 frameImage.setImageResource(R.drawable.background_34);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but33);
+                selectedFrameButton = findViewById(R.id.but33);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but34:
                 frameImage.setImageResource(R.drawable.background_35);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but34);
+                selectedFrameButton = findViewById(R.id.but34);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but35:
                 frameImage.setImageResource(R.drawable.background_36);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but35);
+                selectedFrameButton = findViewById(R.id.but35);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but36:
                 frameImage.setImageResource(R.drawable.background_37);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but36);
+                selectedFrameButton = findViewById(R.id.but36);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but37:
                 frameImage.setImageResource(R.drawable.background_38);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but37);
+                selectedFrameButton = findViewById(R.id.but37);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but38:
                 frameImage.setImageResource(R.drawable.background_39);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but38);
+                selectedFrameButton = findViewById(R.id.but38);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but39:
                 frameImage.setImageResource(R.drawable.background_40);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but39);
+                selectedFrameButton = findViewById(R.id.but39);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but40:
                 frameImage.setImageResource(R.drawable.background_41);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but40);
+                selectedFrameButton = findViewById(R.id.but40);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but41:
                 frameImage.setImageResource(R.drawable.background_42);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but41);
+                selectedFrameButton = findViewById(R.id.but41);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but42:
                 frameImage.setImageResource(R.drawable.background_43);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but42);
+                selectedFrameButton = findViewById(R.id.but42);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but43:
                 frameImage.setImageResource(R.drawable.background_44);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but43);
+                selectedFrameButton = findViewById(R.id.but43);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but44:
                 frameImage.setImageResource(R.drawable.background_45);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but44);
+                selectedFrameButton = findViewById(R.id.but44);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but45:
                 frameImage.setImageResource(R.drawable.background_46);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but45);
+                selectedFrameButton = findViewById(R.id.but45);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but46:
                 frameImage.setImageResource(R.drawable.background_47);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but46);
+                selectedFrameButton = findViewById(R.id.but46);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but47:
                 frameImage.setImageResource(R.drawable.background_48);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but47);
+                selectedFrameButton = findViewById(R.id.but47);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but48:
                 frameImage.setImageResource(R.drawable.background_49);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but48);
+                selectedFrameButton = findViewById(R.id.but48);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but49:
                 frameImage.setImageResource(R.drawable.background_50);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but49);
+                selectedFrameButton = findViewById(R.id.but49);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.but50:
                 frameImage.setImageResource(R.drawable.background_51);
                 selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFrameButton = (ImageButton)findViewById(R.id.but50);
+                selectedFrameButton = findViewById(R.id.but50);
                 selectedFrameButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
         }
@@ -2269,7 +2269,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.originalBitmap);
                 this.filterResultBitmap = this.originalBitmap;
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton)findViewById(R.id.Filter1);
+                selectedFilterButton = findViewById(R.id.Filter1);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2284,7 +2284,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton)findViewById(R.id.Filter2);
+                selectedFilterButton = findViewById(R.id.Filter2);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2297,7 +2297,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter3);
+                selectedFilterButton = findViewById(R.id.Filter3);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2309,7 +2309,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter4);
+                selectedFilterButton = findViewById(R.id.Filter4);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2321,7 +2321,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter5);
+                selectedFilterButton = findViewById(R.id.Filter5);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2333,7 +2333,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter6);
+                selectedFilterButton = findViewById(R.id.Filter6);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2345,7 +2345,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter7);
+                selectedFilterButton = findViewById(R.id.Filter7);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2357,7 +2357,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter8);
+                selectedFilterButton = findViewById(R.id.Filter8);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2369,7 +2369,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter9);
+                selectedFilterButton = findViewById(R.id.Filter9);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2381,7 +2381,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter10);
+                selectedFilterButton = findViewById(R.id.Filter10);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2393,7 +2393,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter11);
+                selectedFilterButton = findViewById(R.id.Filter11);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2405,7 +2405,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter12);
+                selectedFilterButton = findViewById(R.id.Filter12);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2417,7 +2417,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter13);
+                selectedFilterButton = findViewById(R.id.Filter13);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2429,7 +2429,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter14);
+                selectedFilterButton = findViewById(R.id.Filter14);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2441,7 +2441,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter15);
+                selectedFilterButton = findViewById(R.id.Filter15);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2463,7 +2463,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter16);
+                selectedFilterButton = findViewById(R.id.Filter16);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2475,7 +2475,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter17);
+                selectedFilterButton = findViewById(R.id.Filter17);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2487,7 +2487,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter18);
+                selectedFilterButton = findViewById(R.id.Filter18);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2508,7 +2508,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter19);
+                selectedFilterButton = findViewById(R.id.Filter19);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
@@ -2521,7 +2521,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 this.targetImage.setImageBitmap(this.filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                selectedFilterButton = (ImageButton) findViewById(R.id.Filter20);
+                selectedFilterButton = findViewById(R.id.Filter20);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
         }

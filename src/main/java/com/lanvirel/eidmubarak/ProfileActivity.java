@@ -59,9 +59,9 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.image_layout);
-        photoImage = (ImageView) findViewById(R.id.imageViewMain);
-        frameImage = (ImageView) findViewById(R.id.frameimageview);
+        rootLayout = findViewById(R.id.image_layout);
+        photoImage = findViewById(R.id.imageViewMain);
+        frameImage = findViewById(R.id.frameimageview);
 
         // The picture is a square as wide as the screen.
         rootLayout.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels;

@@ -149,7 +149,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
                         ConstantValues.mIntersterialAd_showing = false;
-                        adView = (AdView) findViewById(R.id.adView);
+                        adView = findViewById(R.id.adView);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         adView.loadAd(adRequest);
                         showNativeAd_exit();
