@@ -56,6 +56,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
@@ -933,11 +934,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         // When the input already has exactly the requested size, the box size is used unchanged,
         // and a same-size copy is still returned.
         if (imageHeight != height || imageWidth != width) {
-            float ratioWidth = finalWidth / (float) imageWidth;
-            float ratioHeight = finalHeight / (float) imageHeight;
+            float ratioWidth = finalWidth / imageWidth;
+            float ratioHeight = finalHeight / imageHeight;
             float ratio = ratioWidth < ratioHeight ? ratioWidth : ratioHeight;
-            finalHeight = (float) imageHeight * ratio;
-            finalWidth = (float) imageWidth * ratio;
+            finalHeight = imageHeight * ratio;
+            finalWidth = imageWidth * ratio;
         }
         // The float sizes are truncated by the cast. For example 810.9 becomes 810.
         return Bitmap.createScaledBitmap(bitmapInput, (int) finalWidth, (int) finalHeight, true);
@@ -1065,7 +1066,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             savedImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
             try {
-                FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(savedImageUri));
+                OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(savedImageUri));
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 Objects.requireNonNull(fos);
                 fos.close();
@@ -2683,8 +2684,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         is = context.getContentResolver().openInputStream(photoUri);
         Bitmap srcBitmap = null;
         if (rotatedWidth> maxImageSize || rotatedHeight> maxImageSize) {
-            float widthRatio = ((float) rotatedWidth) / ((float) maxImageSize);
-            float heightRatio = ((float) rotatedHeight) / ((float) maxImageSize);
+            float widthRatio = (float) rotatedWidth / maxImageSize;
+            float heightRatio = (float) rotatedHeight / maxImageSize;
             System.out.print("mImageWidth widthRatio "+ widthRatio+ " mImageHeight heightRatio "+heightRatio);
             float maxRatio = Math.max(widthRatio, heightRatio);
             System.out.println("mImageWidth "+Math.max(widthRatio, heightRatio));

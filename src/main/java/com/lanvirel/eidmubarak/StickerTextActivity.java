@@ -68,6 +68,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -126,9 +127,9 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
      * stickerList holds stickers picked from the grid; imageStickers holds stickers added through
      * someEvent. Each list is kept with its topmost sticker last.
      */
-    ArrayList stickerList = new ArrayList<>();
-    ArrayList textStickers;
-    ArrayList imageStickers;
+    ArrayList<StickerView1> stickerList = new ArrayList<>();
+    ArrayList<StickerTextView> textStickers;
+    ArrayList<StickerView1> imageStickers;
     final Context activityContext = this;
 
     @Override
@@ -475,7 +476,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                     return;
                 }
 
-                StickerView1 stickerTemp = (StickerView1) imageStickers.remove(position);
+                StickerView1 stickerTemp = imageStickers.remove(position);
                 // Adding at index size() is the same as appending.
                 imageStickers.add(imageStickers.size(), stickerTemp);
             }
@@ -630,7 +631,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 }
                 // This moves the sticker to the top of stickerList, the same way image stickers
                 // are reordered.
-                StickerView1 stickerView11 = (StickerView1) stickerList.remove(position);
+                StickerView1 stickerView11 = stickerList.remove(position);
                 stickerList.add(stickerList.size(), stickerView11);
             }
         });
@@ -1871,7 +1872,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 if (position == textStickers.size() - 1) {
                     return;
                 }
-                StickerTextView stickerTextView1 = (StickerTextView) textStickers.remove(position);
+                StickerTextView stickerTextView1 = textStickers.remove(position);
                 textStickers.add(textStickers.size(), stickerTextView1);
             }
         });
@@ -2013,8 +2014,8 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         float finalHeight = newHeight;
         if (height != newHeight || width != newWidth) {
             // scale by the smaller ratio so the image fits inside the target size
-            float ratioWidth = finalWidth / (float) width;
-            float ratioHeight = finalHeight / (float) height;
+            float ratioWidth = finalWidth / width;
+            float ratioHeight = finalHeight / height;
             float ratio = ratioWidth < ratioHeight ? ratioWidth : ratioHeight;
             finalHeight = height * ratio;
             finalWidth = width * ratio;
@@ -2099,7 +2100,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 // even if the write then fails.
                 savedImageUri = imageUri;
                 try {
-                    FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
+                    OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(imageUri));
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     Objects.requireNonNull(fos);
                     fos.close();
