@@ -794,8 +794,7 @@ public class ChooseActivity extends AppCompatActivity {
             newWidth = (int) (width * scaleHeight);
             newHeight = (int) (height * scaleWidth);
         }
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
 
     }
 

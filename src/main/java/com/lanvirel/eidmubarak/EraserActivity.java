@@ -131,8 +131,7 @@ public class EraserActivity extends AppCompatActivity
             if (AdmobConsent.sharedPreferences_consent.getBoolean("consent", false))
             {
 
-                boolean isConnected = isConnectingToInternet();
-                if (isConnected)
+                if (isConnectingToInternet())
                 {
 
                     MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -159,8 +158,6 @@ public class EraserActivity extends AppCompatActivity
         }
 
 
-
-        int extraWidth = getResources().getDisplayMetrics().widthPixels;
 
         mainLayout = findViewById(R.id.main_layout);
         rootLayout = findViewById(R.id.rootLayout);
@@ -575,8 +572,7 @@ public class EraserActivity extends AppCompatActivity
             {
                 // The ad overlay toggles only when a network is connected and an ad has loaded.
                 // Otherwise it is kept hidden, or a toast is shown when offline.
-                boolean isConnected = isConnectingToInternet();
-                if(isConnected)
+                if(isConnectingToInternet())
                 {
                     if (adLoaded)
                     {
@@ -650,9 +646,7 @@ public class EraserActivity extends AppCompatActivity
             resizedHeight = height ;
             resizedWidth = width ;
         }
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(originImage, (int) resizedWidth, (int) resizedHeight, true);
-
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(originImage, (int) resizedWidth, (int) resizedHeight, true);
     }
 
     /**
@@ -853,7 +847,7 @@ public class EraserActivity extends AppCompatActivity
                                             {
                                                 // The populate class binds the ad into adView and is
                                                 // given adShowButton. The object itself is not kept.
-                                                PopulateUnifiedNativeAdViewIcon populateUnifiedNativeAdView = new PopulateUnifiedNativeAdViewIcon(ad, adView, adShowButton);
+                                                new PopulateUnifiedNativeAdViewIcon(ad, adView, adShowButton);
                                                 frameLayout.removeAllViews();
                                                 frameLayout.addView(adView);
                                             }
@@ -901,7 +895,7 @@ public class EraserActivity extends AppCompatActivity
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
                 if ((frameLayout != null) && (adView != null))
                 {
-                    PopulateUnifiedNativeAdView populateUnifiedNativeAdView = new PopulateUnifiedNativeAdView(MyApplicationClass.nativeAppInstallAd2, adView);
+                    new PopulateUnifiedNativeAdView(MyApplicationClass.nativeAppInstallAd2, adView);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }

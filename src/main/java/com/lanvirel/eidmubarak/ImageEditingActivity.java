@@ -27,7 +27,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -305,9 +304,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         try {
             File f=new File(filePath, "temp_img.png");
             FileInputStream in = new FileInputStream(f);
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            sourceBitmap = BitmapFactory.decodeStream(in);
             in.close();
-            sourceBitmap = bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -335,10 +333,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         checkImageRotation(filePath);
         // Fills unfilteredBitmap and resultBitmap, which the flip button reads.
         bit();
-
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-        int height = display.getHeight();
 
         // Worked first placement: a 1080 x 720 photo at scale 0.8 gives scalePostX 864 and
         // scalePostY 288. With the focus at (540, 360), the translation is (108, 72).
@@ -1179,11 +1173,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             try {
                 File f=new File(filePaht, "temp_img.png");
                 FileInputStream in = new FileInputStream(f);
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                in.close();
                 // If the file cannot be opened, workingBitmap keeps its previous image, and the
                 // lines below still rebuild baseBitmap from it.
-                workingBitmap = bitmap;
+                workingBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

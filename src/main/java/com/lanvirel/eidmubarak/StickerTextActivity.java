@@ -184,9 +184,8 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             // intent.
             File filePath = new File(path, "temp_img1.png");
             FileInputStream in = new FileInputStream(filePath);
-            Bitmap b = BitmapFactory.decodeStream(in);
+            backgroundBitmap = BitmapFactory.decodeStream(in);
             in.close();
-            backgroundBitmap = b;
 
         } catch (IOException e) {
             finish();
@@ -559,8 +558,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         @Override
         public int getItemCount() {
             // The number of grid cells; it must match the sticker drawables.
-            int s = 29;
-            return s;
+            return 29;
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -2023,8 +2021,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         // The float sizes are truncated to int here, so a result such as 1079.6 becomes 1079. A
         // new scaled bitmap is requested even when the sizes already match and the branch above
         // was skipped.
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) finalWidth, (int) finalHeight, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(bitmap, (int) finalWidth, (int) finalHeight, true);
     }
 
     /**
