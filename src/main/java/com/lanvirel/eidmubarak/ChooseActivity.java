@@ -328,7 +328,7 @@ public class ChooseActivity extends AppCompatActivity {
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
             // On API 19 and below the camera is started by Camera(), which sets no EXTRA_OUTPUT,
             // so the result comes back in the intent as a content uri or as a "data" bitmap extra.
-            if (sdkVersion <= 19) {
+            if (sdkVersion <= Build.VERSION_CODES.KITKAT) {
                 try {
                         Uri mImageUri = data.getData();
                         if (mImageUri != null) {
@@ -384,7 +384,7 @@ public class ChooseActivity extends AppCompatActivity {
                     Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
                     System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! !! ee" + e.getMessage());
                 }
-            } else if (sdkVersion >= 20) {
+            } else if (sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) {
                 if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
                     // The camera wrote the photo to the EXTRA_OUTPUT uri set in
                     // dispatchTakePictureIntent, so the image is read from selectedImageUri and
@@ -557,12 +557,12 @@ public class ChooseActivity extends AppCompatActivity {
         cameraView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sdkVersion <= 19) {
+                if (sdkVersion <= Build.VERSION_CODES.KITKAT) {
                     // The flag is set true before handing off to the camera or the gallery, and
                     // cleared on back and on Done.
                     ConstantValues.mIntersterialAd_showing=true;
                     Camera(v);
-                } else if (sdkVersion >= 20) {
+                } else if (sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) {
                     ConstantValues.mIntersterialAd_showing=true;
                     dispatchTakePictureIntent();
                 }
@@ -737,7 +737,7 @@ public class ChooseActivity extends AppCompatActivity {
         super.onResume();
         // On API 27 and above, portrait is requested again every 300 ms from the timer thread,
         // starting immediately, until onPause cancels it.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @SuppressLint("SourceLockedOrientationActivity")

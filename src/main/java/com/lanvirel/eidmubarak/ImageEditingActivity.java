@@ -978,7 +978,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      */
     @Override
     protected void onResume() {
-        if (Build.VERSION.SDK_INT >= 27) (timer = new Timer()).schedule(new TimerTask() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) (timer = new Timer()).schedule(new TimerTask() {
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
             public void run() {
@@ -1048,7 +1048,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         // content Uri is returned. Earlier versions write the file directly to external storage
         // and return a file Uri, or null when the write fails. The random suffix is 0 to 999, so
         // two saves can get the same name.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "EidPhotoFrames2021" + new Random().nextInt(1000) + ".png");

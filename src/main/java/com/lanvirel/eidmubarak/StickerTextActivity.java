@@ -96,7 +96,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
     /**
      * boldStyle holds a Typeface style constant, NORMAL or BOLD.
      */
-    int shadowColor, shadowWidth = 0, boldStyle = 0;
+    int shadowColor, shadowWidth = 0, boldStyle = Typeface.NORMAL;
     float screenDensity;
     Typeface currentTypeface;
     int screenWidth;
@@ -1257,9 +1257,9 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         switch (v.getId()) {
             case R.id.btn1:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF");
-                // Typeface.BOLD equals 1, so this keeps the current bold state when the font
-                // changes. boldStyle is the only state consulted, not boldEnabled.
-                if (boldStyle == 1)
+                // This keeps the current bold state when the font changes. boldStyle is the only
+                // state consulted, not boldEnabled.
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1271,7 +1271,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn2:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1283,7 +1283,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn3:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/arizonia_regular_0.ttf");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1295,7 +1295,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn4:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1307,7 +1307,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn5:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/BELL.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1320,7 +1320,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
             case R.id.btn6:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/BELLB.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1332,7 +1332,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn7:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/BELLI.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1344,7 +1344,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn8:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/bernhc.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1356,7 +1356,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn9:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/broadw.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1369,7 +1369,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
             case R.id.btn10:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/brushsci.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1382,7 +1382,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
             case R.id.btn12:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/castelar.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1394,7 +1394,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn13:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/dancingScript-Regular.otf");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1406,7 +1406,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn14:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/forte.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1418,7 +1418,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn15:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1431,7 +1431,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
             case R.id.btn17:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/magnet.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1443,7 +1443,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn18:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/misteral.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1455,7 +1455,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn19:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/rage.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1468,7 +1468,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
             case R.id.btn21:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/SCRIPTBL.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1480,7 +1480,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn22:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/showg.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1492,7 +1492,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn23:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1504,7 +1504,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn24:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1516,7 +1516,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn25:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/VINERITC.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1528,7 +1528,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn26:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/VIVALDII.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1540,7 +1540,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn27:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/VLADIMIR.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1552,7 +1552,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn28:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/harangton.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1564,7 +1564,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn29:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/GIGI.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1576,7 +1576,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn30:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/Mathlete-Bulky.otf");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1588,7 +1588,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn31:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/MTCORSVA.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1600,7 +1600,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn32:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/NIAGENG.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1612,7 +1612,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn33:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/BOD_BLAR.TTF");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1624,7 +1624,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
             case R.id.btn34:
                 currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/mtscriptcapitals.ttf");
-                if (boldStyle == 1)
+                if (boldStyle == Typeface.BOLD)
                     textView.setFontFace(currentTypeface, Typeface.BOLD);
                 else
                     textView.setFontFace(currentTypeface, Typeface.NORMAL);
@@ -1876,9 +1876,9 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         });
 
         // New text stickers are 300x300 px, not dp, so their apparent size varies with screen
-        // density. In the rule, -1 is the value RelativeLayout uses for true.
+        // density.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(300, 300);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootLayout.addView(stickerTextView, lp);
         textStickers.add(stickerTextView);
     }
