@@ -510,7 +510,7 @@ public class ChooseActivity extends AppCompatActivity {
         // consent preferences yet, the consent flow is created instead.
         if (AdmobConsent.sharedPreferences_consent != null) {
             if (AdmobConsent.sharedPreferences_consent.getBoolean("consent", false)) {
-                if ((isConnectingToInternet())) {
+                if (isConnectingToInternet()) {
                     MobileAds.initialize(this, new OnInitializationCompleteListener() {
                         @Override
                         public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -518,15 +518,15 @@ public class ChooseActivity extends AppCompatActivity {
                             AdmobNativeAddLoad();
                             // The native ad object is created only when the shared application
                             // instance is still null.
-                            if (!(MyApplicationClass.nativeAppInstallAd2 != null)) {
+                            if (MyApplicationClass.nativeAppInstallAd2 == null) {
                                 new AdmobNativeAdClass(ChooseActivity.this);
                             }
                             // The second full-screen ad is created only when the first one already
                             // exists, so at most one new full-screen ad is created per
                             // initialization.
-                            if (!(AdmobFullScreenAd.interstitialAd_admob != null)) {
+                            if (AdmobFullScreenAd.interstitialAd_admob == null) {
                                 new AdmobFullScreenAd(ChooseActivity.this);
-                            } else if (!(AdmobFullScreenAd2.interstitialAd_admob_share != null)) {
+                            } else if (AdmobFullScreenAd2.interstitialAd_admob_share == null) {
                                 new AdmobFullScreenAd2(ChooseActivity.this);
                             }
 
@@ -547,7 +547,7 @@ public class ChooseActivity extends AppCompatActivity {
         squareButton = findViewById(R.id.square);
         rotateButton = findViewById(R.id.rotate);
         doneButton = findViewById(R.id.done);
-        manufacturer = android.os.Build.MANUFACTURER;
+        manufacturer = Build.MANUFACTURER;
         category=getIntent().getStringExtra("category");
         pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
         DisplayMetrics displayMetrics= getResources().getDisplayMetrics();
@@ -690,7 +690,7 @@ public class ChooseActivity extends AppCompatActivity {
     }
 
     public void onFreeApps(View view) {
-        if ((!isApplicationSentToBackground(ChooseActivity.this))) {
+        if (!isApplicationSentToBackground(ChooseActivity.this)) {
             if (isConnectingToInternet()) {
                 // Opens the store page only while this app's task is on top and a network is
                 // connected.
@@ -717,7 +717,7 @@ public class ChooseActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         ConstantValues.mIntersterialAd_showing=true;
-        if ((isConnectingToInternet())) {
+        if (isConnectingToInternet()) {
             if (AdmobConsent.sharedPreferences_consent==null)
                 new AdmobConsent(this);
         }

@@ -333,7 +333,7 @@ public class EraserActivity extends AppCompatActivity
                             intent.putExtra("image_Uri", imgUri);
                             setResult(3, intent);
                             active = false;
-                            EraserActivity.this.finish();
+                            finish();
                         }
 
                         doneEraserButton.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);

@@ -471,18 +471,18 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 // from what is on screen. Type 2 is a left-right mirror.
                 if(flipped){
                     flipped = false;
-                    ImageEditingActivity.this.bit();
-                    ImageEditingActivity.this.workingBitmap = flip(baseBitmap, 2);
-                    ImageEditingActivity.this.targetImage.setImageBitmap(flip(resultBitmap,2));
+                    bit();
+                    workingBitmap = flip(baseBitmap, 2);
+                    targetImage.setImageBitmap(flip(resultBitmap,2));
                     flipButton.setImageResource(R.drawable.flip_2);
                 }
                 else{
                     // Going back uses baseBitmap itself. Any eraser result is kept only in
                     // baseBitmap, because onActivityResult stores it there too.
                     flipped = true;
-                    ImageEditingActivity.this.bit();
-                    ImageEditingActivity.this.workingBitmap = baseBitmap;
-                    ImageEditingActivity.this.targetImage.setImageBitmap(resultBitmap);
+                    bit();
+                    workingBitmap = baseBitmap;
+                    targetImage.setImageBitmap(resultBitmap);
                     flipButton.setImageResource(R.drawable.flip_1);
                 }
                 System.out.println("######## flip " +flipped);
@@ -502,8 +502,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             public void onClick(View v) {
                 exitLayout.setVisibility(View.INVISIBLE);
                 //Portrait
-                ImageEditingActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                ImageEditingActivity.this.finish();
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                finish();
             }
         });
     }
@@ -666,13 +666,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      */
     public void bit()
     {
-        ImageEditingActivity.this.targetImage.setImageBitmap(baseBitmap);
-        final Drawable drawable = ImageEditingActivity.this.targetImage.getDrawable();
+        targetImage.setImageBitmap(baseBitmap);
+        final Drawable drawable = targetImage.getDrawable();
         // The new bitmap takes the drawable's intrinsic size, so targetImage must have a drawable
         // here. The line before guarantees this only while baseBitmap is non-null.
-        ImageEditingActivity.this.unfilteredBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        unfilteredBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         drawable.draw(new Canvas(unfilteredBitmap));
-        ImageEditingActivity.this.getOriginalImage();
+        getOriginalImage();
     }
 
 
@@ -982,7 +982,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
             public void run() {
-                ImageEditingActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }, 0, 300);
         super.onResume();
@@ -1184,7 +1184,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             // The eraser result becomes the new unmirrored base, which is why flipped returns to
             // true. bit() then reapplies activeFilter, and the filtered resultBitmap is shown.
             baseBitmap =  resizeImageToNewSize(workingBitmap, screenWidth, screenHeight);
-            this.workingBitmap = baseBitmap;
+            workingBitmap = baseBitmap;
             flipped = true;
             bit();
             targetImage.setImageBitmap(resultBitmap);
@@ -2259,9 +2259,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             // as filterResultBitmap.
             case R.id.Filter1:
                 GetOrizinalImage();
-                this.activeFilter = null;
-                this.targetImage.setImageBitmap(this.originalBitmap);
-                this.filterResultBitmap = this.originalBitmap;
+                activeFilter = null;
+                targetImage.setImageBitmap(originalBitmap);
+                filterResultBitmap = originalBitmap;
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter1);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
@@ -2270,13 +2270,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
             case R.id.Filter2:
                 GetOrizinalImage();
-                this.activeFilter = new Filter();
+                activeFilter = new Filter();
                 // Each overlay here uses depth 100 and a different red, green and blue weight
                 // between 0 and 1. Only the three colour values change from one button to the
                 // next.
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .7f, 0.0f, 1.0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .7f, 0.0f, 1.0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter2);
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
@@ -2285,10 +2285,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
             case R.id.Filter3:
                 GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .2f, .2f, .0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .2f, .2f, .0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter3);
@@ -2297,10 +2297,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
             case R.id.Filter4:
                 GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ContrastSubFilter(1.2f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ContrastSubFilter(1.2f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter4);
@@ -2308,11 +2308,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter5:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new BrightnessSubFilter(30));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new BrightnessSubFilter(30));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter5);
@@ -2320,11 +2320,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter6:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .0f, .4f, 1.0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .0f, .4f, 1.0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter6);
@@ -2332,11 +2332,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter7:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .5f, .5f, .5f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .5f, .5f, .5f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter7);
@@ -2344,11 +2344,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter8:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .1f, 1f, 0.8f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .1f, 1f, 0.8f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter8);
@@ -2356,11 +2356,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter9:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .3f, .5f, .0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .3f, .5f, .0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter9);
@@ -2368,11 +2368,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter10:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .8f, .0f, 0.5f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .8f, .0f, 0.5f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter10);
@@ -2380,11 +2380,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter11:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 1f, .5f, 0.0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 1f, .5f, 0.0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter11);
@@ -2392,11 +2392,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter12:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 0f, .0f, 1.0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 0f, .0f, 1.0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter12);
@@ -2404,11 +2404,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter13:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 1f, .5f, .0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 1f, .5f, .0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter13);
@@ -2416,11 +2416,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter14:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 0.3f, .0f, 0.8f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 0.3f, .0f, 0.8f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter14);
@@ -2428,11 +2428,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter15:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new VignetteSubFilter(this.getApplicationContext(), 200));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new VignetteSubFilter(getApplicationContext(), 200));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter15);
@@ -2440,8 +2440,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter16:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
+                GetOrizinalImage();
+                activeFilter = new Filter();
 
                 final Point[] pointsC = {
                         new Point(0, 0),
@@ -2452,9 +2452,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 // Tone curve on the RGB channel only; the three null arguments leave the other
                 // curves unset. The middle point maps input 100 to 159, which lifts the mid-tones
                 // while 0 and 255 stay fixed.
-                this.activeFilter.addSubFilter(new ToneCurveSubFilter(pointsC, null, null, null));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                activeFilter.addSubFilter(new ToneCurveSubFilter(pointsC, null, null, null));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter16);
@@ -2462,11 +2462,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter17:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .8f, .0f, .0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .8f, .0f, .0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter17);
@@ -2474,11 +2474,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter18:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
-                this.activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .0f, .6f, .0f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                GetOrizinalImage();
+                activeFilter = new Filter();
+                activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .0f, .6f, .0f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter18);
@@ -2486,8 +2486,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter19:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
+                GetOrizinalImage();
+                activeFilter = new Filter();
 
                 final Point[] pointsS = {
                         new Point(0, 0),
@@ -2497,9 +2497,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
                 // Same curve shape as Filter16, but input 100 now maps to 200, a stronger mid-tone
                 // lift.
-                this.activeFilter.addSubFilter(new ToneCurveSubFilter(pointsS, null, null, null));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                activeFilter.addSubFilter(new ToneCurveSubFilter(pointsS, null, null, null));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter19);
@@ -2507,12 +2507,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter20:
-                this.GetOrizinalImage();
-                this.activeFilter = new Filter();
+                GetOrizinalImage();
+                activeFilter = new Filter();
                 // A saturation factor of 4.3.
-                this.activeFilter.addSubFilter(new SaturationSubFilter(4.3f));
-                this.filterResultBitmap = this.activeFilter.processFilter(this.originalBitmap);
-                this.targetImage.setImageBitmap(this.filterResultBitmap);
+                activeFilter.addSubFilter(new SaturationSubFilter(4.3f));
+                filterResultBitmap = activeFilter.processFilter(originalBitmap);
+                targetImage.setImageBitmap(filterResultBitmap);
 
                 selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = findViewById(R.id.Filter20);
@@ -2529,7 +2529,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      */
     public void GetOrizinalImage() {
 
-        targetImage.setImageBitmap(this.workingBitmap);
+        targetImage.setImageBitmap(workingBitmap);
         Drawable d = targetImage.getDrawable();
         originalBitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         d.draw(new Canvas(originalBitmap));

@@ -430,7 +430,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
 
-        final com.lanvirel.eidmubarak.StickerProperties.StickerView1 stickerView1 = new StickerView1(this.getApplicationContext());
+        final StickerView1 stickerView1 = new StickerView1(this.getApplicationContext());
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), id);
 
         stickerView1.setBitmap(bitmap);
@@ -582,7 +582,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
      * the one being edited. The text sticker's controls are hidden so only one item shows handles.
      */
     private void addStickerView(View view, final int count) {
-        final com.lanvirel.eidmubarak.StickerProperties.StickerView1 stickerView1 = new StickerView1(getApplicationContext());
+        final StickerView1 stickerView1 = new StickerView1(getApplicationContext());
         stickerIndex = count;
         String drawableName = "sticker_" + stickerIndex;
         int drawableResourceId = activityContext.getResources().getIdentifier(drawableName, "drawable", activityContext.getPackageName());
@@ -610,7 +610,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             }
 
             @Override
-            public void onEdit(com.lanvirel.eidmubarak.StickerProperties.StickerView1 stickerView1) {
+            public void onEdit(StickerView1 stickerView1) {
                 // currentEditSticker is already set, because setCurrentEdit runs when the sticker
                 // is added.
                 currentEditSticker.setInEdit(false);
@@ -622,7 +622,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             }
 
             @Override
-            public void onTop(com.lanvirel.eidmubarak.StickerProperties.StickerView1 stickerView1) {
+            public void onTop(StickerView1 stickerView1) {
                 int position = stickerList.indexOf(stickerView1);
                 if (position == stickerList.size() - 1) {
                     return;
