@@ -108,11 +108,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      * True while the photo is shown unmirrored. The flip button mirrors it and sets this to false,
      * and onActivityResult sets it back to true because it rebuilds baseBitmap unmirrored.
      */
-    Boolean flipped = true;
+    Boolean unmirrored = true;
 
     static {
         // Loaded in the static initializer so the native code behind Filter.processFilter is
-        // present before any filter in applyFilter or getOriginalImage runs.
+        // present before any filter in applyFilter or applyActiveFilter runs.
         System.loadLibrary("NativeImageProcessor");
     }
 
@@ -153,8 +153,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      */
     static int maxImageSize;
     /**
-     * Filter most recently chosen in applyFilter, or null for none. bit() reapplies it through
-     * getOriginalImage so a flip or an eraser round trip keeps the chosen look.
+     * Filter most recently chosen in applyFilter, or null for none. rebuildResultBitmap() reapplies
+     * it through applyActiveFilter so a flip or an eraser round trip keeps the chosen look.
      */
     Filter activeFilter;
 
@@ -328,11 +328,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         frameImage.getLayoutParams().width = frameBitmap.getWidth();
         frameImage.getLayoutParams().height = frameBitmap.getHeight();
 
-        // Must run before bit(), because it sets baseBitmap, which bit() draws. It also sets
-        // mImageWidth and mImageHeight to the screen-fitted size that all the matrices below use.
+        // Must run before rebuildResultBitmap(), because it sets baseBitmap, which
+        // rebuildResultBitmap() draws. It also sets mImageWidth and mImageHeight to the
+        // screen-fitted size that all the matrices below use.
         checkImageRotation(filePath);
         // Fills unfilteredBitmap and resultBitmap, which the flip button reads.
-        bit();
+        rebuildResultBitmap();
 
         // Worked first placement: a 1080 x 720 photo at scale 0.8 gives scalePostX 864 and
         // scalePostY 288. With the focus at (540, 360), the translation is (108, 72).
@@ -377,7 +378,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         scaleMatrix = new Matrix();
         // A second, separate pinch detector. It only receives touches that no view consumed
         // (through the activity's onTouchEvent), and it writes scaleMatrix, not mMatrix.
-        scaleDetector = new ScaleGestureDetector(this, new ScaleLitener());
+        scaleDetector = new ScaleGestureDetector(this, new ScaleMatrixListener());
         // maxImageSize is static, so every instance of this activity shares the last screen width
         // stored here.
         maxImageSize = screenWidth;
@@ -465,13 +466,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 if(targetImage.getDrawable() == null)
                     return;
 
-                // bit() first re-renders unfilteredBitmap and resultBitmap from the unmirrored
-                // baseBitmap and reapplies activeFilter, and the view is then set to the mirror of
-                // that. workingBitmap becomes the mirrored base, so a later filter or erase starts
-                // from what is on screen. Type 2 is a left-right mirror.
-                if(flipped){
-                    flipped = false;
-                    bit();
+                // rebuildResultBitmap() first re-renders unfilteredBitmap and resultBitmap from the
+                // unmirrored baseBitmap and reapplies activeFilter, and the view is then set to the
+                // mirror of that. workingBitmap becomes the mirrored base, so a later filter or
+                // erase starts from what is on screen. Type 2 is a left-right mirror.
+                if(unmirrored){
+                    unmirrored = false;
+                    rebuildResultBitmap();
                     workingBitmap = flip(baseBitmap, 2);
                     targetImage.setImageBitmap(flip(resultBitmap,2));
                     flipButton.setImageResource(R.drawable.flip_2);
@@ -479,13 +480,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 else{
                     // Going back uses baseBitmap itself. Any eraser result is kept only in
                     // baseBitmap, because onActivityResult stores it there too.
-                    flipped = true;
-                    bit();
+                    unmirrored = true;
+                    rebuildResultBitmap();
                     workingBitmap = baseBitmap;
                     targetImage.setImageBitmap(resultBitmap);
                     flipButton.setImageResource(R.drawable.flip_1);
                 }
-                System.out.println("######## flip " +flipped);
+                System.out.println("######## flip " +unmirrored);
             }
         });
 
@@ -664,7 +665,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      * baseBitmap object itself. As a side effect, targetImage shows baseBitmap until the caller
      * sets something else.
      */
-    public void bit()
+    public void rebuildResultBitmap()
     {
         targetImage.setImageBitmap(baseBitmap);
         final Drawable drawable = targetImage.getDrawable();
@@ -672,7 +673,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         // here. The line before guarantees this only while baseBitmap is non-null.
         unfilteredBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         drawable.draw(new Canvas(unfilteredBitmap));
-        getOriginalImage();
+        applyActiveFilter();
     }
 
 
@@ -1074,15 +1075,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
-            // Despite its name, this is the PNG quality argument.
-            int height = 100;
+            int quality = 100;
             String name = String.format("%s_%d.png", "EidPhotoFrames2021", (new Random().nextInt(1000)));
             File imageFile = new File(myDir, name);
 
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, height, fos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
                 fos.close();
             } catch (Exception e) {
                 return null;
@@ -1118,7 +1118,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             @Override
             public void run() {
                 // workingBitmap is saved, not the filtered image, so the eraser works on the photo
-                // without the filter. bit() puts the filter back when the result returns.
+                // without the filter. rebuildResultBitmap() puts the filter back when the result
+                // returns.
                 String filePath = saveToInternalStorage2(workingBitmap);
 
                 if(!(isApplicationSentToBackground(ImageEditingActivity.this))) {
@@ -1169,9 +1170,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
         // Only result code 3 is handled here. Cancel, RESULT_OK and every other code leave the
         // current image as it is.
         if (requestCode == Request_Code && resultCode == 3) {
-            String filePaht = data.getStringExtra("image_Uri");
+            String filePath = data.getStringExtra("image_Uri");
             try {
-                File f=new File(filePaht, "temp_img.png");
+                File f=new File(filePath, "temp_img.png");
                 FileInputStream in = new FileInputStream(f);
                 // If the file cannot be opened, workingBitmap keeps its previous image, and the
                 // lines below still rebuild baseBitmap from it.
@@ -1181,14 +1182,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 e.printStackTrace();
             }
 
-            // The eraser result becomes the new unmirrored base, which is why flipped returns to
-            // true. bit() then reapplies activeFilter, and the filtered resultBitmap is shown.
+            // The eraser result becomes the new unmirrored base, which is why unmirrored returns to
+            // true. rebuildResultBitmap() then reapplies activeFilter, and the filtered resultBitmap
+            // is shown.
             baseBitmap =  resizeImageToNewSize(workingBitmap, screenWidth, screenHeight);
             workingBitmap = baseBitmap;
-            flipped = true;
-            bit();
+            unmirrored = true;
+            rebuildResultBitmap();
             targetImage.setImageBitmap(resultBitmap);
-            System.out.println("######## flip in onactivity " + flipped);
+            System.out.println("######## flip in onactivity " + unmirrored);
         }
     }
 
@@ -2249,16 +2251,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
     }
 
     /**
-     * Each filter starts from a fresh copy of workingBitmap made by GetOrizinalImage, so picking
+     * Each filter starts from a fresh copy of workingBitmap made by copyWorkingBitmap, so picking
      * filters one after another replaces the effect instead of stacking it. activeFilter is stored
-     * so bit() can reapply it after a flip or an eraser round trip.
+     * so rebuildResultBitmap() can reapply it after a flip or an eraser round trip.
      */
     public void applyFilter(View v) {
         switch (v.getId()) {
             // No filter: activeFilter becomes null, and the unfiltered copy is shown and also kept
             // as filterResultBitmap.
             case R.id.Filter1:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = null;
                 targetImage.setImageBitmap(originalBitmap);
                 filterResultBitmap = originalBitmap;
@@ -2269,7 +2271,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
 
             case R.id.Filter2:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 // Each overlay here uses depth 100 and a different red, green and blue weight
                 // between 0 and 1. Only the three colour values change from one button to the
@@ -2284,7 +2286,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
 
             case R.id.Filter3:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .2f, .2f, .0f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2296,7 +2298,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter4:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ContrastSubFilter(1.2f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2308,7 +2310,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter5:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new BrightnessSubFilter(30));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2320,7 +2322,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter6:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .0f, .4f, 1.0f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2332,7 +2334,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter7:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .5f, .5f, .5f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2344,7 +2346,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter8:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .1f, 1f, 0.8f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2356,7 +2358,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter9:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .3f, .5f, .0f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2368,7 +2370,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter10:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .8f, .0f, 0.5f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2380,7 +2382,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter11:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 1f, .5f, 0.0f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2392,7 +2394,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter12:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 0f, .0f, 1.0f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2404,7 +2406,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter13:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 1f, .5f, .0f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2416,7 +2418,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter14:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, 0.3f, .0f, 0.8f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2428,7 +2430,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter15:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new VignetteSubFilter(getApplicationContext(), 200));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2440,7 +2442,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter16:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
 
                 final Point[] pointsC = {
@@ -2462,7 +2464,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter17:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .8f, .0f, .0f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2474,7 +2476,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter18:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubFilter(100, .0f, .6f, .0f));
                 filterResultBitmap = activeFilter.processFilter(originalBitmap);
@@ -2486,7 +2488,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter19:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
 
                 final Point[] pointsS = {
@@ -2507,7 +2509,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
                 break;
 
             case R.id.Filter20:
-                GetOrizinalImage();
+                copyWorkingBitmap();
                 activeFilter = new Filter();
                 // A saturation factor of 4.3.
                 activeFilter.addSubFilter(new SaturationSubFilter(4.3f));
@@ -2524,10 +2526,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
 
     /**
      * Shows workingBitmap, then draws it into a new ARGB_8888 bitmap, so filters in applyFilter
-     * never receive the workingBitmap object. This is different from getOriginalImage, which fills
+     * never receive the workingBitmap object. This is different from applyActiveFilter, which fills
      * resultBitmap from unfilteredBitmap.
      */
-    public void GetOrizinalImage() {
+    public void copyWorkingBitmap() {
 
         targetImage.setImageBitmap(workingBitmap);
         Drawable d = targetImage.getDrawable();
@@ -2539,7 +2541,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      * Derives resultBitmap from unfilteredBitmap. With no filter, the two fields refer to the same
      * bitmap.
      */
-    public void getOriginalImage() {
+    public void applyActiveFilter() {
         if (activeFilter == null) {
             resultBitmap = unfilteredBitmap;
         } else {
@@ -2606,7 +2608,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
      * and replaces scaleMatrix. Any pinch here therefore draws targetImage at half size or less,
      * replacing the matrix onTouch set. For example a factor of 1.05 becomes 0.5.
      */
-    public class ScaleLitener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public class ScaleMatrixListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
         //when move fingers on the screen
         @Override
@@ -2704,14 +2706,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnTo
             srcBitmap = Bitmap.createBitmap(srcBitmap, 0, 0,srcBitmap.getWidth(), srcBitmap.getHeight() , matrix,true);
         }
 
-        // Despite its name, this holds the MIME type. The bitmap goes through PNG or JPEG at
-        // quality 100 and is decoded again. Any other type leaves the buffer empty, which gives a
-        // null bitmap.
-        String path = context.getContentResolver().getType(photoUri);
+        // The bitmap goes through PNG or JPEG at quality 100 and is decoded again. Any other type
+        // leaves the buffer empty, which gives a null bitmap.
+        String mimeType = context.getContentResolver().getType(photoUri);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        if (path.equals("image/png")) {
+        if (mimeType.equals("image/png")) {
             srcBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        } else if (path.equals("image/jpg") || path.equals("image/jpeg")) {
+        } else if (mimeType.equals("image/jpg") || mimeType.equals("image/jpeg")) {
             srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         }
         byte[] bitmapdata = baos.toByteArray();
