@@ -15,7 +15,7 @@ import com.lanvirel.eidmubarak.StickerProperties.StickerTextView;
 
 /**
  * Full-screen translucent dialog that edits the text of a StickerTextView. setUpdateText must run
- * before the set button is tapped, because textud writes to updatedTextview.
+ * before the set button is tapped, because applyText writes to updatedTextview.
  */
 public class DialogView_Window22 extends Dialog {
 
@@ -37,23 +37,23 @@ public class DialogView_Window22 extends Dialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 
-        intiView();
+        initView();
 
     }
     /**
-     * Returns the last text saved by ShredPreferenceName, or null if nothing has been saved yet.
+     * Returns the last text saved by saveText, or null if nothing has been saved yet.
      */
-    public String GetSharepreFerenceName(){
+    public String getSavedText(){
 
         SharedPreferences preferences = getContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE );
-        String checkFirst = preferences.getString("isCommingfromPreviousActivity", null);
-        System.out.println("!!!!!!!!!!!!! checkFirst "+checkFirst);
-        return checkFirst;
+        String savedText = preferences.getString("isCommingfromPreviousActivity", null);
+        System.out.println("!!!!!!!!!!!!! savedText "+savedText);
+        return savedText;
 
     }
 
 
-    public void InvisibleSoftKeyBoard(){
+    public void hideSoftKeyboard(){
 
         View view = getCurrentFocus();
 
@@ -69,18 +69,18 @@ public class DialogView_Window22 extends Dialog {
     }
 
     /**
-     * Must use the same file and key as GetSharepreFerenceName, or the saved text will not be read
+     * Must use the same file and key as getSavedText, or the saved text will not be read
      * back.
      */
-    public void ShredPreferenceName(String text_value){
+    public void saveText(String text){
         SharedPreferences preferences = getContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE );
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("isCommingfromPreviousActivity", text_value);
+        editor.putString("isCommingfromPreviousActivity", text);
         editor.apply();
         editor.commit();
     }
 
-    public void intiView() {
+    public void initView() {
 
         setContentView(R.layout.dialog);
 
@@ -142,7 +142,7 @@ public class DialogView_Window22 extends Dialog {
             @Override
             public void onClick(View v) {
 
-               textud();
+               applyText();
 
             }
         });
@@ -151,7 +151,7 @@ public class DialogView_Window22 extends Dialog {
             public void onClick(View v) {
                 // Cancel leaves the sticker unchanged and saves nothing.
                 editText.setText(null);
-                InvisibleSoftKeyBoard();
+                hideSoftKeyboard();
                 dismiss();
             }
         });
@@ -167,14 +167,14 @@ public class DialogView_Window22 extends Dialog {
             dismiss();
 
         }
-        InvisibleSoftKeyBoard();
+        hideSoftKeyboard();
         dismiss();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        InvisibleSoftKeyBoard();
+        hideSoftKeyboard();
         // Stopping always hides the keyboard and closes the dialog, so it does not stay open in
         // the background.
         dismiss();
@@ -220,7 +220,7 @@ public class DialogView_Window22 extends Dialog {
 
         editText.setSelection(editText.getText().length());
 
-        // A view keeps only one focus listener, so this replaces the one set in intiView.
+        // A view keeps only one focus listener, so this replaces the one set in initView.
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -252,7 +252,7 @@ public class DialogView_Window22 extends Dialog {
 
     }
 
-    public  void textud(){
+    public  void applyText(){
 
         // Empty or whitespace-only input is replaced by the placeholder, and the placeholder is
         // shown on the sticker and saved.
@@ -260,24 +260,24 @@ public class DialogView_Window22 extends Dialog {
 
             editText.setText("Double tap to Edit");
 
-            String get_text= editText.getText().toString().trim();
+            String text = editText.getText().toString().trim();
 
-            updatedTextview.setText(get_text);
+            updatedTextview.setText(text);
 
 
-            ShredPreferenceName(get_text);
-            InvisibleSoftKeyBoard();
+            saveText(text);
+            hideSoftKeyboard();
             dismiss();
 
         } else {
 
             // Text is trimmed before use, so "  Eid  " becomes "Eid".
-            String get_text1 = editText.getText().toString().trim();
-            updatedTextview.setText(get_text1);
+            String text = editText.getText().toString().trim();
+            updatedTextview.setText(text);
 
 
-            ShredPreferenceName(get_text1);
-            InvisibleSoftKeyBoard();
+            saveText(text);
+            hideSoftKeyboard();
             dismiss();
             // Cleared after dismissing, so the field starts empty until setUpdateText fills it
             // again.
