@@ -244,7 +244,7 @@ public class EraserActivity extends AppCompatActivity
         undoButton.setOnClickListener(new OnClickListener() 
 		{
             @Override
-            public void onClick(View arg0) 
+            public void onClick(View view) 
             {
                 undoButton.setColorFilter(getResources().getColor(R.color.selected), PorterDuff.Mode.MULTIPLY);
                 undoText.setTextColor(getResources().getColor(R.color.selected));
@@ -266,7 +266,7 @@ public class EraserActivity extends AppCompatActivity
         redoButton.setOnClickListener(new OnClickListener() 
 		{
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
 			{
                 redoButton.setColorFilter(getResources().getColor(R.color.selected), PorterDuff.Mode.MULTIPLY);
                 redoText.setTextColor(getResources().getColor(R.color.selected));
@@ -287,7 +287,7 @@ public class EraserActivity extends AppCompatActivity
         doneEraserButton.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
             {
                 // Show the dialog first, then wait 500 ms, so the cleared tool state and hidden
                 // sliders are drawn before the capture.
@@ -349,7 +349,7 @@ public class EraserActivity extends AppCompatActivity
         autoEraserButton.setOnClickListener(new OnClickListener()
 		{
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
 			{
                 resetColor();
                 autoEraserButton.setColorFilter(getResources().getColor(R.color.selected), PorterDuff.Mode.MULTIPLY);
@@ -369,7 +369,7 @@ public class EraserActivity extends AppCompatActivity
         eraserButton.setOnClickListener(new OnClickListener() 
 		{
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
 			{
                 resetColor();
                 eraserButton.setColorFilter(getResources().getColor(R.color.selected), PorterDuff.Mode.MULTIPLY);
@@ -389,7 +389,7 @@ public class EraserActivity extends AppCompatActivity
         repairButton.setOnClickListener(new OnClickListener() 
 		{
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
 			{
                 resetColor();
                 repairButton.setColorFilter(getResources().getColor(R.color.selected), PorterDuff.Mode.MULTIPLY);
@@ -473,10 +473,10 @@ public class EraserActivity extends AppCompatActivity
             @Override
             public void onStartTrackingTouch(SeekBar sb) {}
             @Override
-            public void onProgressChanged(SeekBar sb, int v, boolean bu) 
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
             {
                 // Brush width runs from 8 to 108. The default progress of 30 corresponds to 38.
-                eraser.setPaintStrokeWidth(8 + v);
+                eraser.setPaintStrokeWidth(8 + progress);
             }
         });
 
@@ -489,10 +489,10 @@ public class EraserActivity extends AppCompatActivity
             @Override
             public void onStartTrackingTouch(SeekBar sb) {}
             @Override
-            public void onProgressChanged(SeekBar sb, int v, boolean bu) 
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
             {
                 // Offset is passed through raw, 0 to 200, with 100 as the starting midpoint.
-                eraser.OffsetDistance(v);
+                eraser.setOffsetDistance(progress);
             }
         });
 
@@ -505,10 +505,10 @@ public class EraserActivity extends AppCompatActivity
             @Override
             public void onStartTrackingTouch(SeekBar sb) {}
             @Override
-            public void onProgressChanged(SeekBar sb, int v, boolean bu) 
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
             {
                 // Threshold is passed through raw, 0 to 50, starting at 20.
-                eraser.sethresoldSize(v);
+                eraser.setThresholdSize(progress);
             }
         });
 
@@ -521,10 +521,10 @@ public class EraserActivity extends AppCompatActivity
             @Override
             public void onStartTrackingTouch(SeekBar sb) {}
             @Override
-            public void onProgressChanged(SeekBar sb, int v, boolean bu) 
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
             {
                 // Smoothness runs from 2 to 42. The default progress of 15 corresponds to 17.
-                eraser.setSmoothness(2 + v);
+                eraser.setSmoothness(2 + progress);
             }
         });
 

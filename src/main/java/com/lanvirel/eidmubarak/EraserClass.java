@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * is set (as EraserActivity.mainLayout's own scale and translation, which Done's capture of
  * mainLayout leaves out), and otherwise edits it by the mode: 0 erases along a stroke, 1 brings
  * the original pixels back along a stroke, 2 clears the region of similar colour joined to the
- * tapped pixel. The brush and the target sit OffsetDistance px above the finger. Every finished
+ * tapped pixel. The brush and the target sit offsetDistance px above the finger. Every finished
  * edit is kept in UndoArray; undo rebuilds the image from the original by replaying the edits left.
  */
 public class EraserClass extends View
@@ -98,12 +98,12 @@ public class EraserClass extends View
         invalidate();
     }
 
-    public void OffsetDistance(int distance)
+    public void setOffsetDistance(int distance)
     {
         offsetDistance = distance;
     }
 
-    public void sethresoldSize(int size)
+    public void setThresholdSize(int size)
     {
         thresholdSize = size;
     }
