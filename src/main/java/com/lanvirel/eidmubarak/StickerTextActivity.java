@@ -113,7 +113,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
     StickerView1 currentEditSticker;
     CircleButton selectedColorButton, selectedShadowButton;
     DialogView_Window22 textDialog;
-    FramesAdapter framesAdapter;
+    StickersAdapter stickersAdapter;
 
     /**
      * The last size set from the slider; it is restored when dragging stops.
@@ -216,10 +216,10 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 ///////////////////////// calling functions
         initVal();
 //////////////////////////
-        framesAdapter = new FramesAdapter(this);
+        stickersAdapter = new StickersAdapter(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 3);
         binding.recyclerviewStickers.setLayoutManager(gridLayoutManager);
-        binding.recyclerviewStickers.setAdapter(framesAdapter);
+        binding.recyclerviewStickers.setAdapter(stickersAdapter);
 
         ///////////////////////////////////////////////////////////////////////////////
         handler.postDelayed(new Runnable() {
@@ -273,7 +273,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 unselectUiColors();
-                changeTextColor();
+                resetTextToolbarColors();
                 hideTextLayouts();
                 binding.linearModifytextButton.setVisibility(View.INVISIBLE);
 
@@ -303,7 +303,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             @Override
             public void onClick(View v) {
                 unselectUiColors();
-                changeTextColor();
+                resetTextToolbarColors();
                 hideTextLayouts();
                 binding.linearModifytextButton.setVisibility(View.INVISIBLE);
                 if (binding.scrollViewImages.getVisibility() == View.VISIBLE) {
@@ -321,7 +321,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             public void onClick(View v) {
 
                 unselectUiColors();
-                changeTextColor();
+                resetTextToolbarColors();
                 hideTextLayouts();
                 binding.scrollViewImages.setVisibility(View.INVISIBLE);
 
@@ -354,7 +354,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 // The UI is reset before the screenshot so that sticker edit handles and open
                 // panels are hidden and do not appear in the saved image.
                 unselectUiColors();
-                changeTextColor();
+                resetTextToolbarColors();
                 hideTextLayouts();
                 binding.scrollViewImages.setVisibility(View.INVISIBLE);
                 binding.linearModifytextButton.setVisibility(View.INVISIBLE);
@@ -458,7 +458,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 if (textView != null) {
                     textView.setControlItemsHidden(true);
 
-                    changeTextColor();
+                    resetTextToolbarColors();
                     hideTextLayouts();
                     binding.textstickersbutton.setColorFilter(getResources().getColor(R.color.transparency_color));
                     binding.textstickersText.setTextColor(getResources().getColor(R.color.unselected));
@@ -490,18 +490,18 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
     }
 
 
-    /////////////////////////////////////// FRAMES  ADAPTER
-    public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.MyViewHolder> {
+    /////////////////////////////////////// STICKERS ADAPTER
+    public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.MyViewHolder> {
         Context context;
 
-        public FramesAdapter(Context context) {
+        public StickersAdapter(Context context) {
             this.context = context;
 
         }
 
         @NonNull
         @Override
-        public FramesAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public StickersAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridframeslist, parent, false);
             return new MyViewHolder(view);
         }
@@ -629,8 +629,8 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 }
                 // This moves the sticker to the top of stickerList, the same way image stickers
                 // are reordered.
-                StickerView1 stickerView11 = stickerList.remove(position);
-                stickerList.add(stickerList.size(), stickerView11);
+                StickerView1 topSticker = stickerList.remove(position);
+                stickerList.add(stickerList.size(), topSticker);
             }
         });
 
@@ -647,7 +647,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
      * font button.
      */
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void changeTextColor() {
+    public void resetTextToolbarColors() {
 
         if (selectedFontButton != null) {
             selectedFontButton.setBackgroundResource(0);
@@ -681,10 +681,10 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 }
                 if (binding.shadowColorTextScroll.getVisibility() == View.VISIBLE) {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                 } else {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                     binding.shadowbtnID.setColorFilter(getResources().getColor(R.color.selected));
                     binding.text5.setTextColor(getResources().getColor(R.color.selected));
                     binding.relativeShadowseekbar1.setVisibility(View.VISIBLE);
@@ -702,10 +702,10 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
                 if (binding.fontTextScroll.getVisibility() == View.VISIBLE) {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                 } else {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                     binding.textFont.setColorFilter(getResources().getColor(R.color.selected));
                     binding.text3.setTextColor(getResources().getColor(R.color.selected));
                     binding.fontTextScroll.setVisibility(View.VISIBLE);
@@ -721,10 +721,10 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
                 if (binding.formatAllignment.getVisibility() == View.VISIBLE) {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                 } else {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                     binding.fontalligment.setColorFilter(getResources().getColor(R.color.selected));
                     binding.text1.setTextColor(getResources().getColor(R.color.selected));
                     binding.formatAllignment.setVisibility(View.VISIBLE);
@@ -740,10 +740,10 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
                 if (binding.colorTest.getVisibility() == View.VISIBLE) {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                 } else {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                     binding.textColor.setColorFilter(getResources().getColor(R.color.selected));
                     binding.text2.setTextColor(getResources().getColor(R.color.selected));
                     binding.colorTest.setVisibility(View.VISIBLE);
@@ -759,10 +759,10 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
 
                 if (binding.relativetextsizeseekbar.getVisibility() == View.VISIBLE) {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                 } else {
                     hideTextLayouts();
-                    changeTextColor();
+                    resetTextToolbarColors();
                     binding.textSize.setColorFilter(getResources().getColor(R.color.selected));
                     binding.text4.setTextColor(getResources().getColor(R.color.selected));
                     // The size slider is shown only when a text sticker exists; otherwise a toast
@@ -1699,9 +1699,9 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 break;
         }
         if (textView != null) {
-            currentTypeface = textView.getTypefaceFonts();
+            currentTypeface = textView.getFontType();
             underlineEnabled = textView.getUnderlineFind() == 0;
-            boldEnabled = textView.getFonttype();
+            boldEnabled = textView.isBold();
             boldStyle = boldEnabled ? Typeface.BOLD : Typeface.NORMAL;
             // The underline button is highlighted when getUnderlineFind() returns 0.
             if (textView.getUnderlineFind() == 0) {
@@ -1709,7 +1709,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
             } else {
                 binding.underline.setColorFilter(getResources().getColor(R.color.transparency_color));
             }
-            if (textView.getFonttype()) {
+            if (textView.isBold()) {
                 binding.bold.setColorFilter(getResources().getColor(R.color.selected));
             } else {
                 binding.bold.setColorFilter(getResources().getColor(R.color.transparency_color));
@@ -1836,7 +1836,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 }
                 unselectUiColors();
                 hideTextLayouts();
-                changeTextColor();
+                resetTextToolbarColors();
                 binding.headertext.setText("Text Stickers");
                 binding.linearModifytextButton.setVisibility(View.VISIBLE);
                 textView = stickerTextView;
@@ -1870,8 +1870,8 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                 if (position == textStickers.size() - 1) {
                     return;
                 }
-                StickerTextView stickerTextView1 = textStickers.remove(position);
-                textStickers.add(textStickers.size(), stickerTextView1);
+                StickerTextView topSticker = textStickers.remove(position);
+                textStickers.add(textStickers.size(), topSticker);
             }
         });
 

@@ -200,7 +200,7 @@ public class StickerTextActivityTest {
         activity.binding.fontalligment.performClick();
         assertEquals(View.VISIBLE, activity.binding.formatAllignment.getVisibility());
         activity.binding.bold.performClick();
-        assertTrue(text.getFonttype());
+        assertTrue(text.isBold());
         assertTrue(count(render(StickerTextActivity.rootLayout), HANDLE) > 0);
 
         activity.binding.savebutton.performClick();
@@ -255,10 +255,10 @@ public class StickerTextActivityTest {
         assertNotSame(Typeface.DEFAULT, font);
         assertSame(font, inner(text).getTypeface());
         activity.binding.bold.performClick();
-        assertTrue(text.getFonttype());
+        assertTrue(text.isBold());
         assertSame(font, text.getFontType());
         click(R.id.btn2);
-        assertTrue("bold kept on a new font", text.getFonttype());
+        assertTrue("bold kept on a new font", text.isBold());
         assertNull(activity.findViewById(R.id.btn5).getBackground());
         int picked = render(activity.findViewById(R.id.btn2)).getPixel(1, 1);
         assertTrue("the picked font stands out, its white label readable",
@@ -407,9 +407,9 @@ public class StickerTextActivityTest {
         activity.binding.underline.performClick();
         tap(plain, 150, 150, SystemClock.uptimeMillis());
         click(R.id.btn5);
-        assertFalse("a font keeps it plain", plain.getFonttype());
+        assertFalse("a font keeps it plain", plain.isBold());
         activity.binding.bold.performClick();
-        assertTrue(plain.getFonttype());
+        assertTrue(plain.isBold());
         activity.binding.underline.performClick();
         assertEquals(0, plain.getUnderlineFind());
     }

@@ -51,12 +51,8 @@ public class StickerTextView extends StickerView {
         return typeface;
     }
 
-    public Typeface getTypefaceFonts() {
-        return typeface;
-    }
-
     /** Whether the text is bold. */
-    public boolean getFonttype() {
+    public boolean isBold() {
         return bold;
     }
 
