@@ -357,9 +357,9 @@ public class ChooseActivity extends AppCompatActivity {
                         // Reserves 50 dp for the controls below the image, converted to pixels; at
                         // density 3.0 this is 150 px, so a 1080x2340 screen gives a 1080x2190
                         // target box.
-                        int actionBarHeightandsizesmall = (int) (50 * getResources().getDisplayMetrics().density);
+                        int controlsHeight = (int) (50 * getResources().getDisplayMetrics().density);
 
-                        bitmap=resizeImageToNewSize(bitmap, width,height-actionBarHeightandsizesmall);
+                        bitmap=resizeImageToNewSize(bitmap, width,height-controlsHeight);
                         if(bitmap!=null) {
                             // Images 10 px or smaller on either side are not shown, and the crop
                             // layout stays hidden.
@@ -408,9 +408,9 @@ public class ChooseActivity extends AppCompatActivity {
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels;
-                    int actionBarHeightandsizesmall = (int) (50 * getResources().getDisplayMetrics().density);
+                    int controlsHeight = (int) (50 * getResources().getDisplayMetrics().density);
                     // A uri that cannot be opened or decoded leaves bitmap null, and nothing is shown.
-                    if (bitmap != null) bitmap=resizeImageToNewSize(bitmap, width,height-actionBarHeightandsizesmall);
+                    if (bitmap != null) bitmap=resizeImageToNewSize(bitmap, width,height-controlsHeight);
                     if(bitmap!=null) {
                         if (bitmap.getWidth()>10 && bitmap.getHeight()>10) {
 
@@ -439,10 +439,10 @@ public class ChooseActivity extends AppCompatActivity {
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels;
-                    float actionBarHeightandsizesmall = 50 * displayMetrics.density;
+                    float controlsHeight = 50 * displayMetrics.density;
                     // Glide decodes off the main thread and downsamples to at most the screen box,
                     // so large gallery images are not loaded at full resolution.
-                    Glide.with(context).asBitmap().load(imageUri).apply(new RequestOptions().override(width, (int) (height-actionBarHeightandsizesmall))).into(new CustomTarget<Bitmap>() {
+                    Glide.with(context).asBitmap().load(imageUri).apply(new RequestOptions().override(width, (int) (height-controlsHeight))).into(new CustomTarget<Bitmap>() {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
