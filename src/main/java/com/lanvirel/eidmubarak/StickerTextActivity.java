@@ -217,7 +217,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         initVal();
 //////////////////////////
         stickersAdapter = new StickersAdapter(this);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         binding.recyclerviewStickers.setLayoutManager(gridLayoutManager);
         binding.recyclerviewStickers.setAdapter(stickersAdapter);
 
@@ -430,8 +430,8 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
 
-        final StickerView1 stickerView1 = new StickerView1(this.getApplicationContext());
-        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), id);
+        final StickerView1 stickerView1 = new StickerView1(getApplicationContext());
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
 
         stickerView1.setBitmap(bitmap);
         stickerView1.setOperationListener(new StickerView1.OperationListener() {
@@ -768,7 +768,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                     // The size slider is shown only when a text sticker exists; otherwise a toast
                     // asks for text.
                     if (textView == null) {
-                        Toast.makeText(StickerTextActivity.this.getApplicationContext(), "Please add Text", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Please add Text", Toast.LENGTH_SHORT).show();
                     } else {
                         binding.relativetextsizeseekbar.setVisibility(View.VISIBLE);
                         binding.relativetextsizeseekbar.startAnimation(AnimationUtils.loadAnimation(StickerTextActivity.this, R.anim.bottom_up));
@@ -2125,7 +2125,7 @@ public class StickerTextActivity extends AppCompatActivity implements onSomeEven
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     values.put(MediaStore.MediaColumns.DATA, image.getAbsolutePath());
                     savedImageUri = Uri.fromFile(image.getAbsoluteFile());
-                    this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
             }
         } catch (Exception ignored) {
